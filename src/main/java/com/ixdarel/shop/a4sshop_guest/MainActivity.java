@@ -30,7 +30,7 @@ import cn.jpush.android.api.TagAliasCallback;
 
 import com.ixdarel.android.frame.utils.ActivitySkipUtil;
 import com.ixdarel.android.frame.utils.ActivityStackManager;
-import com.ixdarel.android.frame.widget.TitleBar;
+import com.ixdarel.shop.a4sshop_guest.util.TitleBar;
 import com.ixdarel.shop.a4sshop_guest.animation.ActivityAnimationTool;
 import com.ixdarel.shop.a4sshop_guest.animation.WaterEffect;
 import com.ixdarel.shop.a4sshop_guest.dialog.RepairingProcessDialog;

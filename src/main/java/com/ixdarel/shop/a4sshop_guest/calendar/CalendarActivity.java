@@ -6,7 +6,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.view.View;
 
-import com.ixdarel.android.frame.widget.TitleBar;
+import com.ixdarel.shop.a4sshop_guest.util.TitleBar;
 import com.ixdarel.shop.a4sshop_guest.R;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
 import com.prolificinteractive.materialcalendarview.DayViewDecorator;

@@ -17,7 +17,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.ixdarel.android.frame.publisher.HttpMethod;
 import com.ixdarel.android.frame.utils.ActivitySkipUtil;
 import com.ixdarel.android.frame.utils.ListAdapter;
-import com.ixdarel.android.frame.widget.TitleBar;
+import com.ixdarel.shop.a4sshop_guest.util.TitleBar;
 import com.ixdarel.shop.a4sshop_guest.FoursShopApplication;
 import com.ixdarel.shop.a4sshop_guest.MainActivity;
 import com.ixdarel.shop.a4sshop_guest.R;

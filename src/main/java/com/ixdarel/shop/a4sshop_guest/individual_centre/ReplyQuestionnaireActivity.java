@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.RatingBar;
 
-import com.ixdarel.android.frame.widget.TitleBar;
+import com.ixdarel.shop.a4sshop_guest.util.TitleBar;
 import com.ixdarel.shop.a4sshop_guest.R;
 import com.ixdarel.shop.a4sshop_guest.subscriber.SubscriberActivity;
 

@@ -184,6 +184,22 @@ public class TitleBar {
     public View getShareWebView(){
         return mShareWeb;
     }
+
+    public View getDelete(){
+        return mDelete;
+    }
+
+    public View getDeleteCancle(){
+        return mDeleteCancle;
+    }
+
+    public void showDelete(boolean show){
+        mDelete.setVisibility(show ? View.VISIBLE : View.GONE);
+    }
+
+    public void showDeleteCancle(boolean show){
+        mDeleteCancle.setVisibility(show ? View.VISIBLE : View.GONE);
+    }
     /**
      * Activity container
      */

@@ -31,7 +31,7 @@ import com.amap.api.maps.MapView;
 import com.amap.api.maps.MapsInitializer;
 import com.ixdarel.android.frame.publisher.HttpMethod;
 import com.ixdarel.android.frame.utils.ActivitySkipUtil;
-import com.ixdarel.android.frame.widget.TitleBar;
+import com.ixdarel.shop.a4sshop_guest.util.TitleBar;
 import com.ixdarel.shop.a4sshop_guest.FoursShopApplication;
 import com.ixdarel.shop.a4sshop_guest.MainActivity;
 import com.ixdarel.shop.a4sshop_guest.R;

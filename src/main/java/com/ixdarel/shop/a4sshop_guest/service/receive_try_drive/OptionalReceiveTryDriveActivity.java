@@ -7,7 +7,7 @@ import android.widget.CheckBox;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.ixdarel.android.frame.widget.TitleBar;
+import com.ixdarel.shop.a4sshop_guest.util.TitleBar;
 import com.ixdarel.shop.a4sshop_guest.R;
 import com.ixdarel.shop.a4sshop_guest.common.AbstractSpinerAdapter;
 import com.ixdarel.shop.a4sshop_guest.common.CustemObject;

@@ -13,7 +13,7 @@ import android.webkit.WebViewClient;
 import android.widget.RelativeLayout;
 
 import com.ixdarel.android.frame.utils.CToast;
-import com.ixdarel.android.frame.widget.TitleBar;
+import com.ixdarel.shop.a4sshop_guest.util.TitleBar;
 import com.ixdarel.shop.a4sshop_guest.R;
 import com.ixdarel.shop.a4sshop_guest.subscriber.SubscriberActivity;
 

@@ -1,0 +1,48 @@
+package com.ixdarel.shop.a4sshop_guest.common;
+
+import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.AdapterView.OnItemClickListener;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+/**
+ * 下拉框：弹出一个列表，点击某行后关闭并通知所选位置
+ */
+public class SpinnerPopWindow extends PopupWindow implements OnItemClickListener {
+
+	private AbstractSpinerAdapter mAdapter;
+	private AbstractSpinerAdapter.IOnItemSelectListener mItemSelectListener;
+	private ListView mListView;
+
+	public SpinnerPopWindow(Context context) {
+		super(context);
+		mListView = new ListView(context);
+		mListView.setBackgroundColor(0xFFFFFFFF);
+		mListView.setOnItemClickListener(this);
+		setContentView(mListView);
+		setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
+		setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+		setFocusable(true);
+		setBackgroundDrawable(new ColorDrawable(0x00000000));
+	}
+
+	public void setItemListener(AbstractSpinerAdapter.IOnItemSelectListener listener) {
+		mItemSelectListener = listener;
+	}
+
+	public void setAdatper(AbstractSpinerAdapter adapter) {
+		mAdapter = adapter;
+		mListView.setAdapter(mAdapter);
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> arg0, android.view.View view, int pos, long arg3) {
+		dismiss();
+		if (mItemSelectListener != null) {
+			mItemSelectListener.onItemClick(pos);
+		}
+	}
+}
