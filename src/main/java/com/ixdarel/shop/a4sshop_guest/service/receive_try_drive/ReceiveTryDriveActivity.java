@@ -387,6 +387,14 @@ public class ReceiveTryDriveActivity extends SubscriberActivity {
     }
 
     /**
+     * 接收所选品牌，选车系时要用
+     */
+    @Subscriber(tag = ReceiveVehicleBrandList.TAG)
+    private void obtainBrand(SortModel sortModel) {
+        mSort = sortModel;
+    }
+
+    /**
      * 接收所选车型信息
      */
     @Subscriber(tag = "VEHICLE INFO RESULT")

@@ -218,7 +218,11 @@ public class ReceiveVehicleBrandList extends SubscriberActivity {
                 // The brand is posted on TAG before the type popup is created, so listeners
                 // already have it when the popup opens.
                 EventBus.getDefault().post(mSort, TAG);
-                EventBus.getDefault().post(mVehicleList.get(position), TAG_VEHICLE);
+                for (Vehicle vehicle : mVehicleList) {
+                    if (vehicle.getBrandid().equals(mSort.getBrandId())) {
+                        EventBus.getDefault().post(vehicle, TAG_VEHICLE);
+                    }
+                }
                 initDataReceiveVehicleType(mSort, mTitleBar);
                 mIsOpentype = false;
                 closeCategoryPopupWindow();

@@ -121,6 +121,7 @@ public class ReceiveVehicleCategoryList extends SubscriberActivity {
         // brandid comes from the intent's SortModel. If the extra is missing, mSort is null and
         // this line throws.
         params.put("brandid", mSort.getBrandId());
+        mProvider.carSeriesInquire(params);
     }
 
     /*车系条目数据事件*/

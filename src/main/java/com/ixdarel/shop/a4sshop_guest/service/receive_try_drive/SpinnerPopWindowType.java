@@ -212,7 +212,11 @@ public class SpinnerPopWindowType extends PopupWindow implements AdapterView.OnI
                 // position indexes SourceDateList, which is the sorted list shown by the adapter.
                 mSortModel = SourceDateList.get(position);
                 EventBus.getDefault().post(mSortModel,TAG);
-                EventBus.getDefault().post(mVehicleList.get(position),Type_TAG);
+                for (Vehicle vehicle : mVehicleList) {
+                    if (vehicle.getCarsid().equals(mSortModel.getBrandId())) {
+                        EventBus.getDefault().post(vehicle, Type_TAG);
+                    }
+                }
                 EventBus.getDefault().post(mObtainVehicleInfos,Brand_TAG);
                 mSpinnerPopWindowCategory = SpinnerPopWindowCategory.getInstance(mContext,mSortModel);
                 mSpinnerPopWindowCategory.initDataReceiveVehicleCategory(mSortModel,mView);
