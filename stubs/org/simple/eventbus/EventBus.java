@@ -2,8 +2,9 @@
  * Small working replacement for the AndroidEventBus library (org.simple.eventbus), which no
  * registry serves. Events are matched by tag and by the parameter type of the @Subscriber method
  * (boxed for primitives, superclasses included), searched on the subscriber's class and its
- * superclasses, private methods included. Delivery happens on the main thread; sticky events are
- * kept per event class and tag and handed to later registerSticky calls.
+ * superclasses, private methods included. Delivery is queued on the main thread, as the library's
+ * default mode does; sticky events are kept per event class and tag and handed to later
+ * registerSticky calls.
  */
 package org.simple.eventbus;
 
@@ -25,6 +26,7 @@ public class EventBus {
 
     private final Map<Object, List<Method>> mSubscribers = new LinkedHashMap<>();
     private final List<Object[]> mStickyEvents = new ArrayList<>();
+    private final Handler mMainHandler = new Handler(Looper.getMainLooper());
 
     public static synchronized EventBus getDefault() {
         if (sDefault == null) {
@@ -49,14 +51,19 @@ public class EventBus {
         mSubscribers.put(subscriber, methods);
     }
 
-    public void registerSticky(Object subscriber) {
+    public void registerSticky(final Object subscriber) {
         register(subscriber);
         List<Object[]> sticky;
         synchronized (this) {
             sticky = new ArrayList<>(mStickyEvents);
         }
-        for (Object[] event : sticky) {
-            deliver(subscriber, event[0], (String) event[1]);
+        for (final Object[] event : sticky) {
+            mMainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    deliver(subscriber, event[0], (String) event[1]);
+                }
+            });
         }
     }
 
@@ -64,26 +71,23 @@ public class EventBus {
         mSubscribers.remove(subscriber);
     }
 
+    /** Delivers the event to the subscribers of its tag and type, queued on the main thread. */
     public void post(final Object event, final String tag) {
         if (event == null) {
             return;
         }
-        if (Looper.myLooper() != Looper.getMainLooper()) {
-            new Handler(Looper.getMainLooper()).post(new Runnable() {
-                @Override
-                public void run() {
-                    post(event, tag);
+        mMainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                List<Object> subscribers;
+                synchronized (EventBus.this) {
+                    subscribers = new ArrayList<>(mSubscribers.keySet());
                 }
-            });
-            return;
-        }
-        List<Object> subscribers;
-        synchronized (this) {
-            subscribers = new ArrayList<>(mSubscribers.keySet());
-        }
-        for (Object subscriber : subscribers) {
-            deliver(subscriber, event, tag);
-        }
+                for (Object subscriber : subscribers) {
+                    deliver(subscriber, event, tag);
+                }
+            }
+        });
     }
 
     public void postSticky(Object event, String tag) {
