@@ -1,0 +1,78 @@
+package com.ixdarel.shop.a4sshop_guest;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.ixdarel.shop.a4sshop_guest.animation.ActivityAnimationTool;
+import com.ixdarel.shop.a4sshop_guest.animation.WaterEffect;
+import com.ixdarel.shop.a4sshop_guest.message.SetDefaultShopActivity;
+import com.ixdarel.shop.a4sshop_guest.user.LoginActivity;
+import com.ixdarel.shop.a4sshop_guest.user.UserProvider;
+import com.ixdarel.shop.a4sshop_guest.widget.TitlePopup;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.simple.eventbus.EventBus;
+
+public class MainJobsTest extends AppTestBase {
+
+    /** J3: the shops sent on by login are listed; checking one stores it and opens Main. */
+    @Test
+    public void choosingDefaultShopStoresUserAndOpensMain() {
+        EventBus.getDefault().postSticky(JSON.parseArray(server.table("customers").toJSONString()), LoginActivity.TAG_LOGIN_INFOS);
+        SetDefaultShopActivity activity = start(SetDefaultShopActivity.class);
+        ListView list = activity.findViewById(R.id.list_shop);
+        waitFor(() -> list.getAdapter().getCount() == 2);
+        View row = list.getAdapter().getView(1, null, list);
+        assertEquals("广州番禺大众4S店", ((CheckBox) row.findViewById(R.id.checkBox)).getText().toString());
+        ((CheckBox) row.findViewById(R.id.checkBox)).setChecked(true);
+        assertEquals("广州番禺大众4S店", UserProvider.getInstance().getUser().getDeptname());
+        waitFor(() -> MainActivity.class.getName().equals(nextStarted(activity)));
+    }
+
+    /** J4: the drawer shows user and shop; the title popup's hotline item shows the shop's number; back twice exits. */
+    @Test
+    public void mainShowsUserShopHotlineAndExitsOnSecondBack() {
+        logInAs(0);
+        MainActivity main = start(MainActivity.class);
+        assertEquals("李明", ((TextView) main.findViewById(R.id.tv_user_name_title)).getText().toString());
+        assertEquals("广州天河宝马4S店", ((TextView) main.findViewById(R.id.tv_business_name)).getText().toString());
+        click(main, R.id.ib_share);
+        TitlePopup popup = field(main, "titlePopup");
+        assertTrue(popup.isShowing());
+        ListView items = (ListView) popup.getContentView();
+        items.performItemClick(items.getAdapter().getView(0, null, items), 0, 0);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("020-88880001", ((TextView) dialog.findViewById(R.id.tv_title_receive_commit)).getText().toString());
+        click(main, R.id.rb_service);
+        assertEquals(1, ((ViewPager) main.findViewById(R.id.main_fragment_container)).getCurrentItem());
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(!main.isFinishing());
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(main.isFinishing());
+    }
+
+    /** J10: logging out from the drawer clears the stored login and opens the login screen. */
+    @Test
+    public void logoutClearsStoredUserAndOpensLogin() {
+        logInAs(0);
+        ActivityAnimationTool.init(new WaterEffect());
+        MainActivity main = start(MainActivity.class);
+        click(main, R.id.rl_cancel_login);
+        assertEquals(null, UserProvider.getInstance().getUser().getDeptcode());
+        assertEquals("", FoursShopApplication.getApplication().getPhone());
+        assertEquals(LoginActivity.class.getName(), nextStarted(main));
+        assertTrue(main.isFinishing());
+    }
+}
