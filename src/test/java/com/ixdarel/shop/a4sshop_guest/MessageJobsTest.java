@@ -1,0 +1,162 @@
+package com.ixdarel.shop.a4sshop_guest;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.ixdarel.shop.a4sshop_guest.message.DetailactivicesActivity;
+import com.ixdarel.shop.a4sshop_guest.message.DetailmsgeActivity;
+import com.ixdarel.shop.a4sshop_guest.message.MymesageActivity;
+import com.ixdarel.shop.a4sshop_guest.widget.PullToRefreshListView;
+import com.ixdarel.shop.a4sshop_guest.widget.TitlePopup;
+import com.ixdarel.shop.a4sshop_guest.wxapi.WXEntryActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import cn.jpush.android.api.JPushInterface;
+
+public class MessageJobsTest extends AppTestBase {
+
+    private static List<PullToRefreshListView> lists(View view, List<PullToRefreshListView> found) {
+        if (view instanceof PullToRefreshListView) {
+            found.add((PullToRefreshListView) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                lists(((ViewGroup) view).getChildAt(i), found);
+            }
+        }
+        return found;
+    }
+
+    private static ListAdapter rows(ListView list) {
+        return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+    }
+
+    private static void pullDown(View list) {
+        long t = SystemClock.uptimeMillis();
+        list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 0, 0));
+        list.onTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 600, 0));
+        list.onTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 600, 0));
+    }
+
+    /** J5: the new-car list shows the shop's 10002 news, a pull reloads it, a tap opens the page. */
+    @Test
+    public void newCarListRefreshesAndOpensDetail() {
+        logInAs(0);
+        MainActivity main = start(MainActivity.class);
+        PullToRefreshListView list = lists(main.getWindow().getDecorView(), new ArrayList<>()).get(0);
+        waitFor(() -> rows(list).getCount() == 1);
+        server.table("news").add(new JSONObject().fluentPut("id", "9").fluentPut("deptcode", "GZ001").fluentPut("type", "10002")
+                .fluentPut("title", "新X3到店").fluentPut("subTitle", "").fluentPut("img", "").fluentPut("content", "").fluentPut("url", "/information/page/9.html"));
+        pullDown(list);
+        waitFor(() -> rows(list).getCount() == 2);
+        rows(list).getView(0, null, list).performClick();
+        Intent detail = shadowOf(main).getNextStartedActivity();
+        assertEquals(DetailmsgeActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("http://203.0.113.10:11337/cardealer/information/page/1.html", detail.getStringExtra("infomation detail address"));
+    }
+
+    /** J6: the activities list shows types 10000 and 10001, a tap opens the activities page. */
+    @Test
+    public void activityListOpensDetail() {
+        logInAs(0);
+        MainActivity main = start(MainActivity.class);
+        PullToRefreshListView list = lists(main.getWindow().getDecorView(), new ArrayList<>()).get(1);
+        waitFor(() -> rows(list).getCount() == 2);
+        View row = rows(list).getView(1, null, list);
+        assertEquals("新春购车价格表", ((TextView) row.findViewById(R.id.tv_uptitle)).getText().toString());
+        row.performClick();
+        assertEquals(DetailactivicesActivity.class.getName(), nextStarted(main));
+    }
+
+    /** J7: the share popup's items end in WeChat's and Weibo's answers; WXEntryActivity shows the result. */
+    @Test
+    public void sharingEndsInVisibleResults() {
+        logInAs(0);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailmsgeActivity.class)
+                .putExtra("infomation detail address", "http://203.0.113.10:11337/cardealer/information/page/1.html")
+                .putExtra("infomation detail title_", "全新宝马X1到店").putExtra("infomation detail content_", "新车速递");
+        DetailmsgeActivity detail = Robolectric.buildActivity(DetailmsgeActivity.class, intent).setup().get();
+        click(detail, R.id.share);
+        TitlePopup popup = field(detail, "titlePopup");
+        ListView items = (ListView) popup.getContentView();
+        items.performItemClick(null, 0, 0);
+        waitForToast("您还没有安装微信，请先安装微信客户端");
+        items.performItemClick(null, 2, 2);
+        waitForToast("Auth exception : 未安装微博客户端，无法授权");
+        Robolectric.buildActivity(WXEntryActivity.class, new Intent().putExtra("_wxapi_baseresp_errcode", 0)).setup();
+        waitForToast("微信分享成功！");
+        Robolectric.buildActivity(WXEntryActivity.class, new Intent().putExtra("_wxapi_baseresp_errcode", -2)).setup();
+        waitForToast("微信分享取消！");
+        Robolectric.buildActivity(WXEntryActivity.class, new Intent().putExtra("_wxapi_baseresp_errcode", -3)
+                .putExtra("_wxapi_baseresp_errstr", "发送失败")).setup();
+        waitForToast("微信分享失败！\n-3:发送失败");
+    }
+
+    /** J8: my messages lists the user's messages, a tap shows the detail, a selection is deleted. */
+    @Test
+    public void myMessagesShowDetailAndDeleteSelection() {
+        logInAs(0);
+        MymesageActivity activity = start(MymesageActivity.class);
+        assertEquals("1200", ((TextView) activity.findViewById(R.id.tv_first)).getText().toString());
+        RecyclerView list = activity.findViewById(R.id.list_mymessage);
+        waitFor(() -> list.getAdapter().getItemCount() == 3 && list.findViewHolderForAdapterPosition(1) != null);
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        PopupWindow detail = field(activity, "mSpinnerPopWindowMessage");
+        assertTrue(detail.isShowing());
+        assertEquals("13900000001", ((TextView) detail.getContentView().findViewById(R.id.tv_message_phone)).getText().toString());
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        waitFor(() -> !detail.isShowing() && list.findViewHolderForAdapterPosition(1) != null);
+        list.findViewHolderForAdapterPosition(1).itemView.performLongClick();
+        waitFor(() -> list.findViewHolderForAdapterPosition(1) != null);
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        click(activity, R.id.ib_delete);
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.btn_confirm).performClick();
+        waitForToast("您的消息已删除");
+        assertEquals(2, server.table("messages").size());
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+    }
+
+    /** J19: a tapped activity push moves the running Main to that tab; a renewal push reloads my messages. */
+    @Test
+    public void pushesReachMainAndMyMessages() {
+        logInAs(0);
+        MainActivity main = start(MainActivity.class);
+        MymesageActivity messages = start(MymesageActivity.class);
+        RecyclerView list = messages.findViewById(R.id.list_mymessage);
+        waitFor(() -> list.getAdapter().getItemCount() == server.table("messages").size());
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName())
+                .putExtra(JPushInterface.EXTRA_EXTRA, "{\"newcarmessage\":\"活动优惠\"}"));
+        ViewPager tabs = main.findViewById(R.id.main_fragment_message);
+        waitFor(() -> tabs.getCurrentItem() == 1);
+        server.table("messages").remove(0);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName())
+                .putExtra(JPushInterface.EXTRA_EXTRA, "{\"renewalofinsurancewarn\":\"保险到期\"}"));
+        waitFor(() -> list.getAdapter().getItemCount() == server.table("messages").size());
+    }
+}
