@@ -708,7 +708,7 @@ public class MymesageActivity extends SubscriberActivity {
                 if (mSaveSelectedMap.get(mPos) != null) {
                     mSaveSelectedMap.remove(mPos);
                 } else {
-                    mSaveSelectedMap.put(mPos, mMessagemodel.getId());
+                    mSaveSelectedMap.put(mPos, mMessagemodelList.get(mPos).getId());
                 }
                 setNextButton();
                 // mBooleanBackError becomes false after a delete reply with flag "0X1102". From
