@@ -35,6 +35,16 @@ public class StartJobsTest extends AppTestBase {
         assertEquals(LoginActivity.class.getName(), shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** A GSM SMS-DELIVER PDU from 10690000 with the text in UCS-2. */
+    private static byte[] pdu(String text) {
+        byte[] body = text.getBytes(java.nio.charset.StandardCharsets.UTF_16BE);
+        byte[] head = {0x00, 0x04, 0x08, (byte) 0x81, 0x01, (byte) 0x96, 0x00, 0x00, 0x00, 0x08,
+                0x62, 0x21, 0x71, 0x21, 0x00, 0x00, 0x23, (byte) body.length};
+        byte[] pdu = java.util.Arrays.copyOf(head, head.length + body.length);
+        System.arraycopy(body, 0, pdu, head.length, body.length);
+        return pdu;
+    }
+
     /** J2: a seed phone gets a code, and logging in with it leads to the shop list. */
     @Test
     public void loginWithSmsCodeOpensShopList() {
@@ -45,9 +55,12 @@ public class StartJobsTest extends AppTestBase {
         click(login, R.id.tv_obtain_code);
         waitForToast("获取验证码成功，请稍等");
         assertTrue(((Button) login.findViewById(R.id.tv_obtain_code)).getText().toString().contains("秒后可重新发送"));
+        // The phone receives the server's text as an SMS; the screen picks the code out of it.
         String sms = server.smsLog().get(server.smsLog().size() - 1);
         String code = sms.replaceAll(".*验证码是(\\d{6}).*", "$1");
-        ((EditText) login.findViewById(R.id.et_input_check_code)).setText(code);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("android.provider.Telephony.SMS_RECEIVED")
+                .putExtra("pdus", new Object[]{pdu(sms.substring(sms.indexOf(' ') + 1))}).putExtra("format", "3gpp"));
+        waitFor(() -> code.equals(((EditText) login.findViewById(R.id.et_input_check_code)).getText().toString()));
         click(login, R.id.btn_login);
         waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
         assertEquals(SetDefaultShopActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
