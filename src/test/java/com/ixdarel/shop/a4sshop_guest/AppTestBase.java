@@ -52,9 +52,13 @@ public abstract class AppTestBase {
     }
 
     static void resetStatic(Class<?> type, String name) throws Exception {
+        resetStatic(type, name, null);
+    }
+
+    static void resetStatic(Class<?> type, String name, Object value) throws Exception {
         Field field = type.getDeclaredField(name);
         field.setAccessible(true);
-        field.set(null, null);
+        field.set(null, value);
     }
 
     /** Runs the main looper until the condition holds; replies arrive from background threads. */

@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
@@ -16,12 +19,14 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.ixdarel.shop.a4sshop_guest.animation.ActivityAnimationTool;
 import com.ixdarel.shop.a4sshop_guest.animation.WaterEffect;
+import com.ixdarel.shop.a4sshop_guest.gps.EnterStore;
 import com.ixdarel.shop.a4sshop_guest.message.SetDefaultShopActivity;
 import com.ixdarel.shop.a4sshop_guest.user.LoginActivity;
 import com.ixdarel.shop.a4sshop_guest.user.UserProvider;
 import com.ixdarel.shop.a4sshop_guest.widget.TitlePopup;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.simple.eventbus.EventBus;
 
@@ -61,6 +66,43 @@ public class MainJobsTest extends AppTestBase {
         assertTrue(!main.isFinishing());
         main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(main.isFinishing());
+    }
+
+    /** J4 and J20: the service staff item needs a role before it calls that role's number. */
+    @Test
+    public void serviceStaffDialogCallsThePickedRole() {
+        logInAs(0);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        MainActivity main = start(MainActivity.class);
+        ListView items = (ListView) ((TitlePopup) field(main, "titlePopup")).getContentView();
+        items.performItemClick(null, 2, 2);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("13900000001", ((TextView) dialog.findViewById(R.id.tv_sale_before)).getText().toString());
+        dialog.findViewById(R.id.btn_confirm).performClick();
+        waitForToast("请选择服务类型");
+        dialog.findViewById(R.id.rl_sale_before).performClick();
+        dialog.findViewById(R.id.btn_confirm).performClick();
+        Intent call = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL + " tel:13900000001", call.getAction() + " " + call.getDataString());
+    }
+
+    /** J4: the navigation item opens the enter-store screen with the shop's name and address and the location layer. */
+    @Test
+    public void navigationShowsTheShop() {
+        System.setProperty("amap.location", "广州市天河区|1号|23.13,113.26");
+        try {
+            logInAs(0);
+            MainActivity main = start(MainActivity.class);
+            ListView items = (ListView) ((TitlePopup) field(main, "titlePopup")).getContentView();
+            items.performItemClick(null, 1, 1);
+            Activity store = next(main);
+            assertEquals(EnterStore.class, store.getClass());
+            assertEquals("广州天河宝马4S店", ((TextView) store.findViewById(R.id.tv_shop_name)).getText().toString());
+            assertEquals("广州市天河区黄埔大道西100号", ((TextView) store.findViewById(R.id.tv_shop_address)).getText().toString());
+            waitFor(() -> ((TextView) store.findViewById(R.id.navi_view)).getText().toString().startsWith("23.13"));
+        } finally {
+            System.clearProperty("amap.location");
+        }
     }
 
     /** J10: logging out from the drawer clears the stored login and opens the login screen. */

@@ -23,6 +23,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.ixdarel.shop.a4sshop_guest.message.DetailactivicesActivity;
 import com.ixdarel.shop.a4sshop_guest.message.DetailmsgeActivity;
 import com.ixdarel.shop.a4sshop_guest.message.MymesageActivity;
+import com.ixdarel.shop.a4sshop_guest.receiver.JPushReceiver;
 import com.ixdarel.shop.a4sshop_guest.widget.PullToRefreshListView;
 import com.ixdarel.shop.a4sshop_guest.widget.TitlePopup;
 import com.ixdarel.shop.a4sshop_guest.wxapi.WXEntryActivity;
@@ -138,6 +139,22 @@ public class MessageJobsTest extends AppTestBase {
         waitForToast("您的消息已删除");
         assertEquals(2, server.table("messages").size());
         waitFor(() -> list.getAdapter().getItemCount() == 2);
+    }
+
+    /** J19: a push tapped while the app does not run starts it, and Main opens on the pushed tab. */
+    @Test
+    public void pushStartsTheAppOnThePushedTab() throws Exception {
+        resetStatic(JPushReceiver.class, "sAppRunning", false);
+        logInAs(0);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName())
+                .putExtra(JPushInterface.EXTRA_EXTRA, "{\"newcarmessage\":\"活动优惠\"}"));
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        assertEquals(WelcomeActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        MainActivity main = start(MainActivity.class);
+        ViewPager tabs = main.findViewById(R.id.main_fragment_message);
+        waitFor(() -> tabs.getCurrentItem() == 1);
     }
 
     /** J19: a tapped activity push moves the running Main to that tab; a renewal push reloads my messages. */

@@ -191,7 +191,7 @@ public class ShopAndRulesTest extends AppTestBase {
         waitFor(() -> list.getFirstVisiblePosition() == 2 || list.getSelectedItemPosition() == 2 || list.getLastVisiblePosition() < 2);
     }
 
-    /** A pending rescue is restored as waiting; a finished one is not. */
+    /** J14: a pending rescue is restored as waiting and can be completed; a finished one is not restored. */
     @Test
     public void rescueScreenRestoresPendingRequest() {
         logInAs(0);
@@ -200,7 +200,9 @@ public class ShopAndRulesTest extends AppTestBase {
         server.table("assistances").add(pending);
         HelpRouteActivity waiting = start(HelpRouteActivity.class);
         waitFor(() -> "取消救援".equals(((TextView) waiting.findViewById(R.id.btn_commit_help_info)).getText().toString()));
-        pending.put("status", "1");
+        click(waiting, R.id.btn_commit_help_info_comfirm);
+        waitFor(waiting::isFinishing);
+        assertEquals("1", pending.getString("status"));
         HelpRouteActivity done = start(HelpRouteActivity.class);
         waitForToast("亲~本店上一次为您完成了道路救援，很高兴为您服务");
         assertEquals("提交救援信息", ((TextView) done.findViewById(R.id.btn_commit_help_info)).getText().toString());
