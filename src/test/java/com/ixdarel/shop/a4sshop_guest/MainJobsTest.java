@@ -86,6 +86,20 @@ public class MainJobsTest extends AppTestBase {
         assertEquals(Intent.ACTION_CALL + " tel:13900000001", call.getAction() + " " + call.getDataString());
     }
 
+    /** J20: a shop without a hotline shows "- -" and calling it only says there is no number. */
+    @Test
+    public void hotlineWithoutNumberSaysSo() {
+        logInAs(1);
+        MainActivity main = start(MainActivity.class);
+        ListView items = (ListView) ((TitlePopup) field(main, "titlePopup")).getContentView();
+        items.performItemClick(null, 0, 0);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("- -", ((TextView) dialog.findViewById(R.id.tv_title_receive_commit)).getText().toString());
+        dialog.findViewById(R.id.btn_confirm).performClick();
+        waitForToast("亲，暂无可用电话哦！");
+        assertEquals(null, shadowOf(main).getNextStartedActivity());
+    }
+
     /** J4: the navigation item opens the enter-store screen with the shop's name and address and the location layer. */
     @Test
     public void navigationShowsTheShop() {

@@ -141,6 +141,19 @@ public class MessageJobsTest extends AppTestBase {
         waitFor(() -> list.getAdapter().getItemCount() == 2);
     }
 
+    /** J8: the service radio of my messages closes it and shows Main's service page. */
+    @Test
+    public void myMessagesRadioReturnsToMainPage() {
+        logInAs(0);
+        MainActivity main = start(MainActivity.class);
+        MymesageActivity messages = start(MymesageActivity.class);
+        click(messages, R.id.rb_service);
+        assertTrue(messages.isFinishing());
+        ViewPager pages = main.findViewById(R.id.main_fragment_container);
+        waitFor(() -> pages.getCurrentItem() == 1);
+        assertTrue(((android.widget.RadioButton) main.findViewById(R.id.rb_service)).isChecked());
+    }
+
     /** J19: a push tapped while the app does not run starts it, and Main opens on the pushed tab. */
     @Test
     public void pushStartsTheAppOnThePushedTab() throws Exception {
