@@ -91,6 +91,7 @@ public class MainJobsTest extends AppTestBase {
     public void hotlineWithoutNumberSaysSo() {
         logInAs(1);
         MainActivity main = start(MainActivity.class);
+        waitForToast("无可用资料");
         ListView items = (ListView) ((TitlePopup) field(main, "titlePopup")).getContentView();
         items.performItemClick(null, 0, 0);
         Dialog dialog = ShadowDialog.getLatestDialog();
