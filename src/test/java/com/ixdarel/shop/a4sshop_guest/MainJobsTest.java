@@ -28,6 +28,7 @@ import com.ixdarel.shop.a4sshop_guest.widget.TitlePopup;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.simple.eventbus.EventBus;
 
 public class MainJobsTest extends AppTestBase {
@@ -53,6 +54,7 @@ public class MainJobsTest extends AppTestBase {
         MainActivity main = start(MainActivity.class);
         assertEquals("李明", ((TextView) main.findViewById(R.id.tv_user_name_title)).getText().toString());
         assertEquals("广州天河宝马4S店", ((TextView) main.findViewById(R.id.tv_business_name)).getText().toString());
+        assertTrue(ShadowLog.getLogsForTag("MainActivity").stream().anyMatch(log -> "推送设置成功".equals(log.msg)));
         click(main, R.id.ib_share);
         TitlePopup popup = field(main, "titlePopup");
         assertTrue(popup.isShowing());

@@ -83,6 +83,9 @@ public class ServiceJobsTest extends AppTestBase {
         PopupWindow series = field(brands, "mSpinerPopWindowReceiveVehicleType");
         waitFor(() -> popupList(series).getAdapter() != null && popupList(series).getAdapter().getCount() == 3);
         assertEquals("X1", ((SortModel) popupList(series).getAdapter().getItem(0)).getName());
+        View hashRow = popupList(series).getAdapter().getView(1, null, popupList(series));
+        assertEquals("#", ((TextView) hashRow.findViewById(R.id.catalog)).getText().toString());
+        assertEquals(View.GONE, popupList(series).getAdapter().getView(2, null, popupList(series)).findViewById(R.id.catalog).getVisibility());
         pick(series, 0);
         PopupWindow types = SpinnerPopWindowCategory.getInstance(brands, null);
         waitFor(() -> popupList(types).getAdapter() != null && popupList(types).getAdapter().getCount() == 1);
