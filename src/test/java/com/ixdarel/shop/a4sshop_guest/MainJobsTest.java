@@ -27,7 +27,6 @@ import com.ixdarel.shop.a4sshop_guest.widget.TitlePopup;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.simple.eventbus.EventBus;
 
@@ -60,7 +59,7 @@ public class MainJobsTest extends AppTestBase {
         assertTrue(popup.isShowing());
         ListView items = (ListView) popup.getContentView();
         items.performItemClick(items.getAdapter().getView(0, null, items), 0, 0);
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = dialogWith(R.id.btn_confirm);
         assertEquals("020-88880001", ((TextView) dialog.findViewById(R.id.tv_title_receive_commit)).getText().toString());
         click(main, R.id.rb_service);
         assertEquals(1, ((ViewPager) main.findViewById(R.id.main_fragment_container)).getCurrentItem());
@@ -78,7 +77,7 @@ public class MainJobsTest extends AppTestBase {
         MainActivity main = start(MainActivity.class);
         ListView items = (ListView) ((TitlePopup) field(main, "titlePopup")).getContentView();
         items.performItemClick(null, 2, 2);
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = dialogWith(R.id.btn_confirm);
         assertEquals("13900000001", ((TextView) dialog.findViewById(R.id.tv_sale_before)).getText().toString());
         dialog.findViewById(R.id.btn_confirm).performClick();
         waitForToast("请选择服务类型");
@@ -96,7 +95,7 @@ public class MainJobsTest extends AppTestBase {
         waitForToast("无可用资料");
         ListView items = (ListView) ((TitlePopup) field(main, "titlePopup")).getContentView();
         items.performItemClick(null, 0, 0);
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = dialogWith(R.id.btn_confirm);
         assertEquals("- -", ((TextView) dialog.findViewById(R.id.tv_title_receive_commit)).getText().toString());
         dialog.findViewById(R.id.btn_confirm).performClick();
         waitForToast("亲，暂无可用电话哦！");

@@ -31,7 +31,6 @@ import com.ixdarel.shop.a4sshop_guest.wxapi.WXEntryActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -134,7 +133,7 @@ public class MessageJobsTest extends AppTestBase {
         waitFor(() -> list.findViewHolderForAdapterPosition(1) != null);
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
         click(activity, R.id.ib_delete);
-        Dialog confirm = ShadowDialog.getLatestDialog();
+        Dialog confirm = dialogWith(R.id.btn_confirm);
         confirm.findViewById(R.id.btn_confirm).performClick();
         waitForToast("您的消息已删除");
         assertEquals(2, server.table("messages").size());

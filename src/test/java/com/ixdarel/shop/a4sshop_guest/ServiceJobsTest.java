@@ -33,7 +33,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -103,7 +102,7 @@ public class ServiceJobsTest extends AppTestBase {
         click(booking, R.id.ck_receive_try_drive);
         pick(field(booking, "mSpinerPopWindowReceiveTryDriveTime"), 2);
         click(booking, R.id.btn_start_receive);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+        dialogWith(R.id.btn_confirm).findViewById(R.id.btn_confirm).performClick();
         waitFor(() -> server.table("testDrives").size() == 1);
         JSONObject stored = server.table("testDrives").getJSONObject(0);
         assertEquals("B1/S12/V121/10:00/" + tomorrow, stored.getString("brandid") + "/" + stored.getString("carsid") + "/"
@@ -138,7 +137,8 @@ public class ServiceJobsTest extends AppTestBase {
         click(booking, R.id.ck_insurance_record_history);
         pick(slots, 1);
         click(booking, R.id.btn_receive_immediately);
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        waitFor(() -> server.table("maintenances").size() == 1);
+        dialogWith(R.id.tv_title_receive_commit);
         JSONObject stored = server.table("maintenances").getJSONObject(0);
         assertEquals(tomorrow, stored.getString("bespeakdate"));
         assertEquals(4, server.table("repairs").size());
@@ -202,7 +202,7 @@ public class ServiceJobsTest extends AppTestBase {
         View row = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getView(0, null, list);
         assertEquals("已接车", ((TextView) row.findViewById(R.id.ck_repairing_process)).getText().toString());
         row.performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = dialogWith(R.id.btn_confirm);
         dialog.findViewById(R.id.btn_confirm).performClick();
         Intent call = shadowOf(progress).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());

@@ -35,7 +35,6 @@ import com.ixdarel.shop.a4sshop_guest.user.UserProvider;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -155,7 +154,7 @@ public class ShopAndRulesTest extends AppTestBase {
         waitFor(() -> list.findViewHolderForAdapterPosition(0) != null);
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         click(activity, R.id.ib_delete);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+        dialogWith(R.id.btn_confirm).findViewById(R.id.btn_confirm).performClick();
         waitFor(() -> server.table("messages").size() == 1);
         assertEquals("M3", server.table("messages").getJSONObject(0).getString("id"));
     }
