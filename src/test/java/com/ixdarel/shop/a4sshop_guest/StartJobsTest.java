@@ -35,6 +35,18 @@ public class StartJobsTest extends AppTestBase {
         assertEquals(LoginActivity.class.getName(), shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** J1: with a stored user the splash goes straight to Main. */
+    @Test
+    public void splashGoesToMainWithStoredUser() {
+        logInAs(0);
+        Activity welcome = start(WelcomeActivity.class);
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+            return welcome.isFinishing();
+        });
+        assertEquals(MainActivity.class.getName(), nextStarted(welcome));
+    }
+
     /** A GSM SMS-DELIVER PDU from 10690000 with the text in UCS-2. */
     private static byte[] pdu(String text) {
         byte[] body = text.getBytes(java.nio.charset.StandardCharsets.UTF_16BE);
