@@ -470,13 +470,14 @@ public class MainActivity extends SubscriberActivity implements
                 break;
             case R.id.rl_cancel_login:
                 // Logout order: stored phone, shared login data and the "config" preferences are
-                // cleared, then the provider logs out, the event is posted, and the login screen
-                // replaces this one.
+                // cleared, then the provider logs out and drops any previewed shop, the event is
+                // posted, and the login screen replaces this one.
                 FoursShopApplication.getApplication().logOut();
                 clearSharedLoginOut();
                 clear4sNameShop();
                 // 注销清理用户信息
                 mProvider.logout();
+                mProvider.backPreView();
                 EventBus.getDefault().register(this);
                 EventBus.getDefault().post(true,
                         "com.ixdarel.shop.a4sshop_guest.MainActivity");

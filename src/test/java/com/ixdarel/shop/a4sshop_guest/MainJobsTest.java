@@ -30,6 +30,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.simple.eventbus.EventBus;
 
+import java.time.Duration;
+
 public class MainJobsTest extends AppTestBase {
 
     /** J3: the shops sent on by login are listed; checking one stores it and opens Main. */
@@ -121,10 +123,11 @@ public class MainJobsTest extends AppTestBase {
         }
     }
 
-    /** J10: logging out from the drawer clears the stored login and opens the login screen. */
+    /** J10: logging out from the drawer clears the stored login and any previewed shop; the launcher then leads to login. */
     @Test
     public void logoutClearsStoredUserAndOpensLogin() {
         logInAs(0);
+        UserProvider.getInstance().savePreViewUserInfo(server.table("customers").getJSONObject(1));
         ActivityAnimationTool.init(new WaterEffect());
         MainActivity main = start(MainActivity.class);
         click(main, R.id.rl_cancel_login);
@@ -132,5 +135,11 @@ public class MainJobsTest extends AppTestBase {
         assertEquals("", FoursShopApplication.getApplication().getPhone());
         assertEquals(LoginActivity.class.getName(), nextStarted(main));
         assertTrue(main.isFinishing());
+        Activity welcome = start(WelcomeActivity.class);
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+            return welcome.isFinishing();
+        });
+        assertEquals(LoginActivity.class.getName(), nextStarted(welcome));
     }
 }

@@ -33,6 +33,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -123,6 +124,7 @@ public class ServiceJobsTest extends AppTestBase {
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
         assertEquals("高尔夫", ((SortModel) list.getAdapter().getItem(0)).getName());
         assertEquals("帕萨特", ((SortModel) list.getAdapter().getItem(2)).getName());
+        assertTrue(!ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** J13: a repair slot from the server and a date are booked; the booking shows in repair progress. */

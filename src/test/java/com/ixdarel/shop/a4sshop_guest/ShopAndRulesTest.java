@@ -2,8 +2,10 @@ package com.ixdarel.shop.a4sshop_guest;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -32,6 +34,8 @@ import com.ixdarel.shop.a4sshop_guest.service.renewal_insurance_enquiry_fee.Insu
 import com.ixdarel.shop.a4sshop_guest.service.renewal_insurance_enquiry_fee.RenewalInsuranceEnquiryFeeActivity;
 import com.ixdarel.shop.a4sshop_guest.user.LoginActivity;
 import com.ixdarel.shop.a4sshop_guest.user.UserProvider;
+import com.prolificinteractive.materialcalendarview.CalendarDay;
+import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
@@ -208,7 +212,7 @@ public class ShopAndRulesTest extends AppTestBase {
         server.table("assistances").clear();
     }
 
-    /** The calendar disables the days before today and keeps today. */
+    /** The calendar disables the days before today, those of earlier years too, and keeps today. */
     @Test
     public void calendarDisablesPastDays() {
         CalendarActivity calendar = start(CalendarActivity.class);
@@ -217,6 +221,10 @@ public class ShopAndRulesTest extends AppTestBase {
         if (today > 1) {
             assertTrue(!dayView(calendar.getWindow().getDecorView(), String.valueOf(today - 1)).isEnabled());
         }
+        MaterialCalendarView widget = calendar.findViewById(R.id.calendarView);
+        widget.setCurrentDate(CalendarDay.from(Calendar.getInstance().get(Calendar.YEAR) - 1, Calendar.JUNE, 1), false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(!dayView(calendar.getWindow().getDecorView(), "15").isEnabled());
     }
 
     private static View dayView(View view, String day) {

@@ -105,13 +105,13 @@ public class CalendarActivity extends Activity implements OnDateSelectedListener
 
         @Override
         public boolean shouldDecorate(CalendarDay day) {
-            // Disables only days in the same year as instance that fall in an earlier month, or
-            // earlier in the same month. Days in earlier years stay enabled. getMonth is compared
-            // directly with Calendar.MONTH, so both must use the same month base.
+            // Disables days of earlier years, and days in the same year as instance that fall in
+            // an earlier month, or earlier in the same month. getMonth is compared directly with
+            // Calendar.MONTH, so both must use the same month base.
             return (day.getYear() >= instance.get(Calendar.YEAR) && day.getYear() <=
                     instance.get(Calendar.YEAR)) ? (day.getMonth() < instance.get(Calendar.MONTH) ? true : (day
                     .getMonth() <= instance.get(Calendar.MONTH) ?
-                    (day.getDay() >= instance.get(Calendar.DAY_OF_MONTH) ? false : true) : false)) : false;
+                    (day.getDay() >= instance.get(Calendar.DAY_OF_MONTH) ? false : true) : false)) : day.getYear() < instance.get(Calendar.YEAR);
         }
 
         @Override

@@ -127,6 +127,7 @@ public class ReceiveVehicleCategoryList extends SubscriberActivity {
     /*车系条目数据事件*/
     @Subscriber(tag = "series inquire")
     private void brand(HttpMethod method) {
+        loadFinish();
         String flag = method.data().getString("flag");
         method.data().getString("msg");
         method.data().getString("description");
