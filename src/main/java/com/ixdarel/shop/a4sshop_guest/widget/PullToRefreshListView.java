@@ -28,8 +28,7 @@ public class PullToRefreshListView extends ListView implements AbsListView.OnScr
         mHeadView = new TextView(context);
         mHeadView.setGravity(Gravity.CENTER);
         mHeadView.setText("下拉刷新");
-        mHeadView.setPadding(0, -mHeadHeight, 0, 0);
-        mHeadView.setHeight(mHeadHeight);
+        setHeadTop(-mHeadHeight);
         addHeaderView(mHeadView, null, false);
         mFootView = new TextView(context);
         mFootView.setGravity(Gravity.CENTER);
@@ -57,7 +56,7 @@ public class PullToRefreshListView extends ListView implements AbsListView.OnScr
             case MotionEvent.ACTION_MOVE:
                 if (mStartY >= 0 && !mIsRefreshing) {
                     int pulled = (int) ((ev.getY() - mStartY) / RATIO);
-                    mHeadView.setPadding(0, Math.max(-mHeadHeight, pulled - mHeadHeight), 0, 0);
+                    setHeadTop(Math.max(-mHeadHeight, pulled - mHeadHeight));
                     mHeadView.setText(pulled >= mHeadHeight ? "松开刷新" : "下拉刷新");
                 }
                 break;
@@ -66,13 +65,13 @@ public class PullToRefreshListView extends ListView implements AbsListView.OnScr
                 if (mStartY >= 0 && !mIsRefreshing) {
                     if ((ev.getY() - mStartY) / RATIO >= mHeadHeight) {
                         mIsRefreshing = true;
-                        mHeadView.setPadding(0, 0, 0, 0);
+                        setHeadTop(0);
                         mHeadView.setText("正在刷新...");
                         if (mRefreshListener != null) {
                             mRefreshListener.onRefresh();
                         }
                     } else {
-                        mHeadView.setPadding(0, -mHeadHeight, 0, 0);
+                        setHeadTop(-mHeadHeight);
                     }
                 }
                 mStartY = -1;
@@ -82,12 +81,20 @@ public class PullToRefreshListView extends ListView implements AbsListView.OnScr
     }
 
     /**
+     * 头部上边距：拉出时头部高度固定，文字随边距露出；收起（-mHeadHeight）时不占位置
+     */
+    private void setHeadTop(int top) {
+        mHeadView.setHeight(top > -mHeadHeight ? mHeadHeight : 0);
+        mHeadView.setPadding(0, top, 0, 0);
+    }
+
+    /**
      * 刷新完成，收起头部
      */
     public void setOnRefreshComplete() {
         mIsRefreshing = false;
         mHeadView.setText("下拉刷新");
-        mHeadView.setPadding(0, -mHeadHeight, 0, 0);
+        setHeadTop(-mHeadHeight);
     }
 
     /**
