@@ -5,7 +5,8 @@
  * POSTs of UserProvider and the update check with the reply fields the screens read, working on
  * its own state, which starts from the seed data file beside it (seed.json). It listens on
  * loopback only. The "SMS" with a login code is written to the server's log (standard output and
- * smsLog()), since no phone receives it here.
+ * smsLog()), since no phone receives it here. A customer is found by its login phone, kept in the
+ * stand-in's own field "login_phone"; "mobile_tel" in the record is the service advisor's mobile.
  *
  * Start: java -cp <class path> server.DealerServer [seed.json]
  */
@@ -174,9 +175,7 @@ public class DealerServer {
                 order.put("num", "WX" + booking.getString("id"));
                 order.put("phone", p.get("phone"));
                 order.put("billdate", p.get("bespeakdate") + " " + p.get("bespeaktime"));
-                order.put("staff_name", "");
                 order.put("starts", "0");
-                order.put("mobile", "");
                 order.put("staff_id", "");
                 table("repairs").add(order);
                 return reply("0", "预约成功");
@@ -229,7 +228,7 @@ public class DealerServer {
             case "JX_KHDL": {
                 JSONArray data = new JSONArray();
                 for (JSONObject customer : rows("customers")) {
-                    if (customer.getString("mobile_tel").equals(p.get("mobile_tel"))) {
+                    if (customer.getString("login_phone").equals(p.get("mobile_tel"))) {
                         data.add(customer);
                     }
                 }

@@ -94,7 +94,7 @@ public abstract class AppTestBase {
     /** Stores the seed customer's record at the given shop as the logged-in user, as login does. */
     protected static void logInAs(int shop) {
         JSONObject record = server.table("customers").getJSONObject(shop);
-        FoursShopApplication.getApplication().setPhone(record.getString("mobile_tel"));
+        FoursShopApplication.getApplication().setPhone(record.getString("login_phone"));
         UserProvider.getInstance().saveUserInfo(JSON.parseObject(record.toJSONString()));
     }
 

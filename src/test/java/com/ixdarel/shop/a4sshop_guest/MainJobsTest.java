@@ -81,6 +81,7 @@ public class MainJobsTest extends AppTestBase {
         items.performItemClick(null, 2, 2);
         Dialog dialog = dialogWith(R.id.btn_confirm);
         assertEquals("13900000001", ((TextView) dialog.findViewById(R.id.tv_sale_before)).getText().toString());
+        assertEquals("13900000003", ((TextView) dialog.findViewById(R.id.tv_sale_after)).getText().toString());
         dialog.findViewById(R.id.btn_confirm).performClick();
         waitForToast("请选择服务类型");
         dialog.findViewById(R.id.rl_sale_before).performClick();
