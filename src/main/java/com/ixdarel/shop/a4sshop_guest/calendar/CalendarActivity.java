@@ -111,7 +111,8 @@ public class CalendarActivity extends Activity implements OnDateSelectedListener
             return (day.getYear() >= instance.get(Calendar.YEAR) && day.getYear() <=
                     instance.get(Calendar.YEAR)) ? (day.getMonth() < instance.get(Calendar.MONTH) ? true : (day
                     .getMonth() <= instance.get(Calendar.MONTH) ?
-                    (day.getDay() >= instance.get(Calendar.DAY_OF_MONTH) ? false : true) : false)) : day.getYear() < instance.get(Calendar.YEAR);
+                    (day.getDay() >= instance.get(Calendar.DAY_OF_MONTH) ? false : true) : false))
+                    : day.getYear() < instance.get(Calendar.YEAR);
         }
 
         @Override
