@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.simple.eventbus.EventBus;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import server.DealerServer;
@@ -96,6 +97,16 @@ public abstract class AppTestBase {
         JSONObject record = server.table("customers").getJSONObject(shop);
         FoursShopApplication.getApplication().setPhone(record.getString("login_phone"));
         UserProvider.getInstance().saveUserInfo(JSON.parseObject(record.toJSONString()));
+    }
+
+    /** Starts the launcher's splash and runs its timers until it has moved on. */
+    protected static Activity splash() {
+        Activity welcome = start(WelcomeActivity.class);
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+            return welcome.isFinishing();
+        });
+        return welcome;
     }
 
     protected static <T extends Activity> T start(Class<T> type) {

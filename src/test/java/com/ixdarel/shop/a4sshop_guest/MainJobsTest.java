@@ -8,7 +8,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
@@ -29,8 +28,6 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.simple.eventbus.EventBus;
-
-import java.time.Duration;
 
 public class MainJobsTest extends AppTestBase {
 
@@ -136,11 +133,7 @@ public class MainJobsTest extends AppTestBase {
         assertEquals("", FoursShopApplication.getApplication().getPhone());
         assertEquals(LoginActivity.class.getName(), nextStarted(main));
         assertTrue(main.isFinishing());
-        Activity welcome = start(WelcomeActivity.class);
-        waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
-            return welcome.isFinishing();
-        });
+        Activity welcome = splash();
         assertEquals(LoginActivity.class.getName(), nextStarted(welcome));
     }
 }

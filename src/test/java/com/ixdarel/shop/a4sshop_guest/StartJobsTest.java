@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.Button;
 import android.widget.EditText;
 
@@ -19,18 +18,12 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
-
 public class StartJobsTest extends AppTestBase {
 
     /** J1: the splash checks for updates and goes on to login when no user is stored. */
     @Test
     public void splashGoesToLoginWithoutStoredUser() {
-        Activity welcome = start(WelcomeActivity.class);
-        waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
-            return welcome.isFinishing();
-        });
+        Activity welcome = splash();
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         assertEquals(LoginActivity.class.getName(), shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
     }
@@ -39,11 +32,7 @@ public class StartJobsTest extends AppTestBase {
     @Test
     public void splashGoesToMainWithStoredUser() {
         logInAs(0);
-        Activity welcome = start(WelcomeActivity.class);
-        waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
-            return welcome.isFinishing();
-        });
+        Activity welcome = splash();
         assertEquals(MainActivity.class.getName(), nextStarted(welcome));
     }
 
