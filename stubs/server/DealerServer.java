@@ -174,7 +174,13 @@ public class DealerServer {
                 JSONObject order = new JSONObject();
                 order.put("num", "WX" + booking.getString("id"));
                 order.put("phone", p.get("phone"));
-                order.put("billdate", p.get("bespeakdate") + " " + p.get("bespeaktime"));
+                String time = String.valueOf(p.get("bespeaktime"));
+                for (JSONObject slot : rows("slots")) {
+                    if (slot.getString("work_hour").equals(time)) {
+                        time = slot.getString("work_hourname").split("-")[0];
+                    }
+                }
+                order.put("billdate", p.get("bespeakdate") + " " + time);
                 order.put("starts", "0");
                 order.put("staff_id", "");
                 table("repairs").add(order);

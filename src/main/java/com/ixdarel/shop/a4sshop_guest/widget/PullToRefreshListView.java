@@ -47,6 +47,17 @@ public class PullToRefreshListView extends ListView implements AbsListView.OnScr
         mCanLoadMore = canLoadMore;
     }
 
+    /**
+     * 按下总是先经过这里（即使落在有点击事件的行上），在此记录下拉起点
+     */
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        if (ev.getAction() == MotionEvent.ACTION_DOWN) {
+            mStartY = getFirstVisiblePosition() == 0 ? ev.getY() : -1;
+        }
+        return super.onInterceptTouchEvent(ev);
+    }
+
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
         switch (ev.getAction()) {
