@@ -48,7 +48,7 @@ public class PullToRefreshListView extends ListView implements AbsListView.OnScr
     }
 
     /**
-     * 按下总是先经过这里（即使落在有点击事件的行上），在此记录下拉起点
+     * 按下总是先经过这里（无论落在头部还是有点击事件的行上），在此记录下拉起点
      */
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
@@ -61,9 +61,6 @@ public class PullToRefreshListView extends ListView implements AbsListView.OnScr
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
         switch (ev.getAction()) {
-            case MotionEvent.ACTION_DOWN:
-                mStartY = getFirstVisiblePosition() == 0 ? ev.getY() : -1;
-                break;
             case MotionEvent.ACTION_MOVE:
                 if (mStartY >= 0 && !mIsRefreshing) {
                     int pulled = (int) ((ev.getY() - mStartY) / RATIO);
