@@ -106,6 +106,7 @@ public class MainActivity extends SubscriberActivity implements
     @Override
     protected void myInit(Bundle savedInstanceState) {
         setContentView(R.layout.activity_main);
+        sMainActivity = this;
         inItView();
         inItTitleBar();
         // Must follow inItView, which finds mViewPager that the adapter is attached to.
@@ -119,10 +120,10 @@ public class MainActivity extends SubscriberActivity implements
         super.onStop();
     }
 
+    /**
+     * The running home screen, or null when none is open.
+     */
     public static MainActivity getInstance() {
-        if (sMainActivity == null) {
-            sMainActivity = new MainActivity();
-        }
         return sMainActivity;
     }
 
@@ -307,6 +308,9 @@ public class MainActivity extends SubscriberActivity implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (sMainActivity == this) {
+            sMainActivity = null;
+        }
         // 解绑订阅者
         EventBus.getDefault().unregister(this);
     }

@@ -25,7 +25,7 @@ public class MyDateUtils extends DateUtils {
      * 将日期格式化为 年/月/日，一位数的月份补零
      *
      * @param date yyyy-MM-dd
-     * @return 如 2016/09/14
+     * @return 如 2016/09/14，解析失败为null
      */
     public static String getFormatDate(String date) {
         Date targetDate = null;
@@ -36,6 +36,7 @@ public class MyDateUtils extends DateUtils {
             cal.setTime(targetDate);
         } catch (ParseException e) {
             e.printStackTrace();
+            return null;
         }
         // Only the month is zero-padded; the day is not, so the 9th of March prints as year/03/9.
         if (cal.get(Calendar.MONTH) + 1 > 0 && cal.get(Calendar.MONTH) + 1 < 10) {
@@ -55,7 +56,7 @@ public class MyDateUtils extends DateUtils {
     }
 
     /**
-     * 获取指定日期的前一天 yyyy-MM-dd
+     * 获取指定日期的前一天 yyyy-MM-dd，解析失败为null
      */
     public static String getPreYMD(String args) {
         Date targetDate = null;
@@ -70,13 +71,14 @@ public class MyDateUtils extends DateUtils {
 
         } catch (ParseException e) {
             e.printStackTrace();
+            return null;
         }
         String preYMD = date_format.format(targetDate);
         return preYMD;
     }
 
     /**
-     * 获取指定日期的后一天 yyyy-MM-dd
+     * 获取指定日期的后一天 yyyy-MM-dd，解析失败为null
      */
     public static String getAfteYMD(String args) {
         Date targetDate = null;
@@ -91,6 +93,7 @@ public class MyDateUtils extends DateUtils {
             targetDate = cal.getTime();
         } catch (ParseException e) {
             e.printStackTrace();
+            return null;
         }
         String preYMD = date_format.format(targetDate);
         return preYMD;

@@ -13,8 +13,6 @@ import android.widget.TextView;
 import com.ixdarel.shop.a4sshop_guest.R;
 
 public class ContentDialog extends Dialog {
-	private static ContentDialog mContentDialog;
-	private static Context mContext;
 	private View.OnClickListener mBtn_de_scanClickListener;
 	private RadioButton mRbtn;
 	private String buttonback = "关闭";
@@ -29,8 +27,7 @@ public class ContentDialog extends Dialog {
 	    this.mBtn_de_scanClickListener = onscan_Listener;
 	}
 	 public static ContentDialog getInstance(Context context, int styleRes){
-	    	mContext = context;
-	    	mContentDialog = new ContentDialog(context, styleRes);
+	    	ContentDialog mContentDialog = new ContentDialog(context, styleRes);
 	    	mContentDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 	    	return mContentDialog;
 	 }

@@ -174,6 +174,8 @@ public class ModifyEnterShopSelectActivity extends SubscriberActivity {
                     }
                     //选中指定4s店
                     misCheckedMap.put(mShop,true);
+                    // The preselected row is the selection until the user taps another one.
+                    mPosisChecked = mShop;
                     // mShop is a list position read from "shopname". It defaults to 0, so the
                     // first row is preselected when nothing was saved.
                     mCheckBox.setChecked(misCheckedMap.get(mShop));
