@@ -64,6 +64,10 @@ public class DetailactivicesActivity extends SubscriberActivity {
 		this.setContentView(R.layout.detail_activities);
 		inItTitleBar();
 		InItView();
+		// Without an address InItView has already finished the screen, so nothing is loaded.
+		if (isFinishing()) {
+			return;
+		}
 		initWebView();
 	}
 
@@ -82,7 +86,7 @@ public class DetailactivicesActivity extends SubscriberActivity {
 					.getString(R.string.app_name));
 		else
 			intent.putExtra("title", title);
-		intent.putExtra("url", url);
+		intent.putExtra("infomation detail address", url);
 		intent.putExtra("type", type);
 		context.startActivity(intent);
 	}

@@ -85,7 +85,7 @@ public class DetailmsgeActivity extends SubscriberActivity {
 		} else {
 			intent.putExtra("title", title);
 		}
-		intent.putExtra("url", url);
+		intent.putExtra("infomation detail address", url);
 		intent.putExtra("type", type);
 		context.startActivity(intent);
 	}
@@ -98,6 +98,10 @@ public class DetailmsgeActivity extends SubscriberActivity {
 		// assigned in InItView.
 		inItTitleBar();
 		InItView();
+		// Without an address InItView has already finished the screen, so nothing is loaded.
+		if (isFinishing()) {
+			return;
+		}
 		// initWebView starts the first page load, so the settings and the client are applied
 		// before anything is fetched.
 		initWebView();

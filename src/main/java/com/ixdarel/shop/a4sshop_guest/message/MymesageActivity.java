@@ -381,12 +381,12 @@ public class MymesageActivity extends SubscriberActivity {
                     mMessagemodelList.clear();
 
                 }
-                // mDataBeen is cleared together with the list so that onBindViewHolder starts
-                // indexing again from position 0.
+                // mDataBeen is cleared together with the list.
                 if (!mDataBeen.isEmpty()) {
                     mDataBeen.clear();
                 }
                 if (array.size() == 0) {
+                    mHolderAdapter.notifyDataSetChanged();
                     noDataShowImage(mV_No_Data, mList.getHeight()).showSpinnerPopWindowNoDataImage();
                 }else{
                     for (int i = 0; i < array.size(); i++) {
@@ -398,13 +398,13 @@ public class MymesageActivity extends SubscriberActivity {
                     mHolderAdapter.refreshData(mMessagemodelList);
                 }
             }
-        } else if (flag.equals("0X1101")) {
+        } else if ("0X1101".equals(flag)) {
             toastMsg("请检查网络连接是否正常");
-        } else if (flag.equals("0X1102")) {
+        } else if ("0X1102".equals(flag)) {
             toastMsg("后台异常，请联系后台");
-        } else if (flag.equals("-1")) {
+        } else if ("-1".equals(flag)) {
             toastMsg("未知错误");
-        } else if (flag.equals("-3")) {
+        } else if ("-3".equals(flag)) {
             toastMsg(msg);
         }
 
@@ -437,14 +437,14 @@ public class MymesageActivity extends SubscriberActivity {
             mTitleBar.showDelete(false);
             mBooleanBackError = true;
             getMessage();
-        } else if (flag.equals("0X1101")) {
+        } else if ("0X1101".equals(flag)) {
             toastMsg("请检查网络连接是否正常");
-        } else if (flag.equals("0X1102")) {
+        } else if ("0X1102".equals(flag)) {
             mBooleanBackError = false;
             toastMsg("后台异常，请联系后台");
-        } else if (flag.equals("-1")) {
+        } else if ("-1".equals(flag)) {
             toastMsg("未知错误");
-        } else if (flag.equals("-3")) {
+        } else if ("-3".equals(flag)) {
             toastMsg(msg);
         }
 
@@ -588,6 +588,9 @@ public class MymesageActivity extends SubscriberActivity {
         @Override
         public void onBindViewHolder(Holder holder, final int position) {
             final Messagemodel messagemodel = mMessagemodelList.get(position);
+            // Parsed afresh for this row: a row without data, or whose data was already replaced
+            // by its content on an earlier bind, keeps the values it holds.
+            obj = null;
             if (messagemodel.getData() != null) {
                 try {
                     obj = JSON.parseObject(messagemodel.getData());
@@ -599,11 +602,11 @@ public class MymesageActivity extends SubscriberActivity {
                 db = JSON.toJavaObject(obj, DataBean.class);
                 mDataBeen.add(db);
             }
-            if (mDataBeen != null) {
-                messagemodel.setPhone(mDataBeen.get(position).getPhone());
-                messagemodel.setData(mDataBeen.get(position).getData());
-                messagemodel.setTime(mDataBeen.get(position).getTime());
-                messagemodel.setManager(mDataBeen.get(position).getManager());
+            if (obj != null) {
+                messagemodel.setPhone(db.getPhone());
+                messagemodel.setData(db.getData());
+                messagemodel.setTime(db.getTime());
+                messagemodel.setManager(db.getManager());
             }
             holder.bindData(messagemodel, position);
             // The listener is installed before setChecked below, so a change of checked state

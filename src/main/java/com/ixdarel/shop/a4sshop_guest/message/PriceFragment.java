@@ -182,6 +182,7 @@ public class PriceFragment extends SubscriberFragment {
                         mAdapter.clear();
                     }
                     mAdapter.notifyDataSetChanged();
+                    mList.setOnRefreshComplete();
                     return;
                 } else {
                     // Clearing first makes a refresh replace the rows rather than append to them.
@@ -198,16 +199,16 @@ public class PriceFragment extends SubscriberFragment {
                 }
             } else {
                 // Flags not listed here show no message.
-                if (flag.equals("0X1101")) {
+                if ("0X1101".equals(flag)) {
                     // 请检查网络连接是否正常
                     toastMsg("请检查网络连接是否正常");
-                } else if (flag.equals("0X1102")) {
+                } else if ("0X1102".equals(flag)) {
                     // 后台异常，请联系后台
                     toastMsg("后台异常，请联系后台");
-                } else if (flag.equals("-1")) {
+                } else if ("-1".equals(flag)) {
                     // 未知错误
                     toastMsg("未知错误");
-                } else if (flag.equals("-3")) {
+                } else if ("-3".equals(flag)) {
                     toastMsg(msg);
                 }
             }

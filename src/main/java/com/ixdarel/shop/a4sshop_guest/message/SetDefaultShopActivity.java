@@ -125,8 +125,9 @@ public class SetDefaultShopActivity extends SubscriberActivity {
                 mCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                        // Only checking acts. Unchecking just redraws.
-                        if (b){
+                        // Only checking a row that is not the chosen one acts. Unchecking, and the
+                        // repaint of the chosen row into a recycled view, just redraw.
+                        if (b && misCheckedMap.get(position) == null){
                             //过滤多选框重用问题
                             misCheckedMap.clear();
                             mMapListMap.clear();
@@ -187,7 +188,8 @@ public class SetDefaultShopActivity extends SubscriberActivity {
                             // The map's single entry is always keyed by mPosisChecked, since both
                             // are set together. So when the size is non-zero, get does not return
                             // null.
-                            if (misCheckedMap.size() != 0 && misCheckedMap.get(mPosisChecked)){
+                            // A screen the user has already left is not replaced by the main screen.
+                            if (!isFinishing() && misCheckedMap.size() != 0 && misCheckedMap.get(mPosisChecked)){
                                 // This is the row position, not a name. onPause writes it to
                                 // preferences when finish runs.
                                 mObtainShopName = mPosisChecked;

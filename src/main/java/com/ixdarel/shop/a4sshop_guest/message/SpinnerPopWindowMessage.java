@@ -47,7 +47,7 @@ public class SpinnerPopWindowMessage extends PopupWindow {
     private AbstractSpinerAdapter mAdapter;
     private AbstractSpinerAdapter.IOnItemSelectListener mItemSelectListener;
     private ListView mListView;
-    private static Context mContext;
+    private Context mContext;
     public final static String TAG = "com.ixdarel.shop.a4sshop_guest.service.receive_try_drive.SpinnerPopWindowType";
     public final static String Type_TAG = "com.ixdarel.shop.a4sshop_guest.service.receive_try_drive.SpinnerPopWindowTypeInfo";
     public final static String Brand_TAG = "com.ixdarel.shop.a4sshop_guest.service.receive_try_drive.SpinnerPopWindowBrandInfo";
@@ -91,13 +91,10 @@ public class SpinnerPopWindowMessage extends PopupWindow {
     }
 
     /**
-     * Builds the popup only on the first call. Later calls return the existing one, ignoring the
-     * new context, view, content, phone and time.
+     * Builds the popup for this message and keeps it as the shared instance.
      */
     public static SpinnerPopWindowMessage getInstance(Context context,View view,String content,String phone,String time) {
-        if (sSpinnerPopWindowMessage == null) {
-            sSpinnerPopWindowMessage = new SpinnerPopWindowMessage(context,view,content,phone,time);
-        }
+        sSpinnerPopWindowMessage = new SpinnerPopWindowMessage(context,view,content,phone,time);
         return sSpinnerPopWindowMessage;
     }
 
@@ -163,6 +160,14 @@ public class SpinnerPopWindowMessage extends PopupWindow {
         });
         EventBus.getDefault().register(this);
     }
+
+    @Override
+    public void dismiss() {
+        super.dismiss();
+        // Registered in init; a closed popup is not shown again.
+        EventBus.getDefault().unregister(this);
+    }
+
     private void showToast() {
         mToast = Toast.makeText(mContext, "请检查网络连接是否正常", Toast.LENGTH_SHORT);
         mToast.setGravity(Gravity.CENTER, 0, 0);
