@@ -97,6 +97,8 @@ public class HelpRouteActivity extends SubscriberActivity implements
 
 	@Override
 	protected void myInit(Bundle savedInstanceState) {
+		// 离线地图目录在地图创建之前设置
+		MapsInitializer.sdcardDir =OffLineMapUtils.getSdCacheDir(this);
 		setContentView(R.layout.activity_help_route);
 		inItTitleBar();
 		initView();
@@ -106,7 +108,6 @@ public class HelpRouteActivity extends SubscriberActivity implements
 		// The MapView must receive onCreate before init calls getMap on it.
 		mRouteMapView.onCreate(savedInstanceState);
 		init();
-		MapsInitializer.sdcardDir =OffLineMapUtils.getSdCacheDir(this);
 	}
 	
 	private void initLoadProcessBar() {
@@ -452,8 +453,9 @@ public class HelpRouteActivity extends SubscriberActivity implements
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("deptid", "" + mUserInfo.getDeptid());
 		map.put("custid", mUserInfo.getCustid());
-		map.put("custname", mUserInfo.getCustname());
-		map.put("phone", FoursShopApplication.getApplication().getPhone());
+		// The form starts with the stored name and phone; the user may change them before sending.
+		map.put("custname", mEdit_vehicle_name.getText().toString());
+		map.put("phone", mEdit_vehicle_phone.getText().toString());
 		// This sends whatever the address view shows, which is the layout text until the first
 		// successful fix.
 		map.put("address", mTv_help_address.getText().toString());
@@ -522,6 +524,8 @@ public class HelpRouteActivity extends SubscriberActivity implements
 			mStatus = null;
 			mCancel = null;
 		}else if("0X1101".equals(flag)){
+			// As on the other replies, a network error keeps the screen as it is.
+			isConfirm= false;
 			CancelCommitDialog(0, "请检查网络连接是否正常");
 		}else if("0X1102".equals(flag)){
 			toastMsg("后台异常，请联系后台");
@@ -584,6 +588,8 @@ public class HelpRouteActivity extends SubscriberActivity implements
 			editor.remove("saved");
 			editor.commit();
 		}
+		// Otherwise the next pause would write the cleared state back.
+		isShowHelping = false;
 	}
 	
 	

@@ -69,11 +69,13 @@ public class TroubleActivity extends SubscriberActivity implements LocationSourc
     private String Warning = "GPS开启定位时请注意：请不要使用模式为“仅限设备”模式(Device_Sensors)，否则获取不到当前地址";
 
     /**
-     * Order matters here: the layout comes first, then views are looked up, then the map is
-     * created and configured.
+     * Order matters here: the offline map directory is set before any map exists, then the layout,
+     * then views are looked up, then the map is created and configured.
      */
     @Override
     protected void myInit(Bundle savedInstanceState) {
+        //加载离线地图
+        MapsInitializer.sdcardDir = OffLineMapUtils.getSdCacheDir(this);
         setContentView(R.layout.activity_help_route);
         inItTitleBar();
         initView();
@@ -83,8 +85,6 @@ public class TroubleActivity extends SubscriberActivity implements LocationSourc
         // looked up from the layout set above.
         mRouteMapView.onCreate(savedInstanceState);
         init();
-        //加载离线地图
-        MapsInitializer.sdcardDir = OffLineMapUtils.getSdCacheDir(this);
     }
 
     /**
@@ -98,8 +98,9 @@ public class TroubleActivity extends SubscriberActivity implements LocationSourc
         // Concatenating with "" turns deptid into the String the request map needs.
         map.put("deptid", "" + mUserInfo.getDeptid());
         map.put("custid", mUserInfo.getCustid());
-        map.put("custname", mUserInfo.getCustname());
-        map.put("phone", FoursShopApplication.getApplication().getPhone());
+        // The form starts with the stored name and phone; the user may change them before sending.
+        map.put("custname", mEdit_vehicle_name.getText().toString());
+        map.put("phone", mEdit_vehicle_phone.getText().toString());
         // The address is whatever the text view shows right now, so sending before a location
         // arrives posts the earlier text; the reply handler treats "- -" as no location.
         map.put("address", mTv_help_address.getText().toString());

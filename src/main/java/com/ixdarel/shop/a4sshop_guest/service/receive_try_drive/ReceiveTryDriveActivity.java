@@ -454,5 +454,15 @@ public class ReceiveTryDriveActivity extends SubscriberActivity {
         mAdapter.refreshData(mNameListReceiveRepairMaintenanceTime, 0);
         mSpinerPopWindowReceiveTryDriveTime = new SpinnerPopWindow(this);
         mSpinerPopWindowReceiveTryDriveTime.setAdatper(mAdapter);
+        // A chosen slot that the rebuilt list no longer offers, such as an earlier hour once today
+        // is picked, has to be chosen again.
+        boolean offered = false;
+        for (CustemObject slot : mNameListReceiveRepairMaintenanceTime) {
+            offered |= slot.toString().equals(times);
+        }
+        if (!offered) {
+            times = null;
+            mCkReceiveTryDriveTime.setText("请选择时间");
+        }
     }
 }

@@ -237,6 +237,13 @@ public class ReceiveVehicleBrandList extends SubscriberActivity {
     protected void onDestroy() {
         // Pairs with the register call in initView so the bus drops this activity.
         EventBus.getDefault().unregister(this);
+        // The popups this screen opened stop receiving events with it.
+        if (mSpinerPopWindowReceiveVehicleType != null) {
+            mSpinerPopWindowReceiveVehicleType.dismiss();
+        }
+        if (SpinnerPopWindowCategory.mContext == this) {
+            EventBus.getDefault().unregister(SpinnerPopWindowCategory.getInstance(this, null));
+        }
         super.onDestroy();
     }
 
@@ -285,6 +292,8 @@ public class ReceiveVehicleBrandList extends SubscriberActivity {
     /*品牌条目数据成功事件*/
     @Subscriber(tag = "brand inquire")
     private void brand(HttpMethod method) {
+        // Every reply ends the loading that getBrand started.
+        mLoading.dismiss();
         String flag = method.data().getString("flag");
         String msg = method.data().getString("msg");
         method.data().getString("description");

@@ -208,11 +208,10 @@ public class ReceiveVehicleCategoryList extends SubscriberActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back on ACTION_DOWN only clears the no-data image; returning false leaves the key
-        // unhandled here.
+        // Back on ACTION_DOWN clears the no-data image; the default handling then closes the screen.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
             closeNoDataImage();
         }
-        return false;
+        return super.onKeyDown(keyCode, event);
     }
 }

@@ -115,12 +115,16 @@ public class SpinnerPopWindowCategory extends PopupWindow implements
     }
 
     /**
-     * Singleton: the context and sortModel are used only on the first call; later calls return the
-     * existing popup and ignore both arguments, so the title keeps the first model's name until a
-     * brand event updates it.
+     * One popup per screen: the context and sortModel are used only on the first call from a
+     * screen; later calls from it return the existing popup and ignore both arguments, so the title
+     * keeps the first model's name until a brand event updates it. A call from another screen
+     * replaces the popup, which then stops receiving events.
      */
     public static SpinnerPopWindowCategory getInstance(Context context, SortModel sortModel) {
-        if (mSpinerPopWindowReceiveVehicleCategory == null) {
+        if (mSpinerPopWindowReceiveVehicleCategory == null || mContext != context) {
+            if (mSpinerPopWindowReceiveVehicleCategory != null) {
+                EventBus.getDefault().unregister(mSpinerPopWindowReceiveVehicleCategory);
+            }
             mSpinerPopWindowReceiveVehicleCategory = new SpinnerPopWindowCategory(context, sortModel);
         }
         return mSpinerPopWindowReceiveVehicleCategory;
@@ -196,11 +200,13 @@ public class SpinnerPopWindowCategory extends PopupWindow implements
 
             @Override
             public void onTouchingLetterChanged(String s) {
-                //该字母首次出现的位置
-                int position = adapter.getPositionForSection(s.charAt(0));
-                // -1 means no row starts with that letter, so the list is left where it is.
-                if (position != -1) {
-                    mListView.setSelection(position);
+                //该字母首次出现的位置；车型回复到达之前还没有列表
+                if (adapter != null) {
+                    int position = adapter.getPositionForSection(s.charAt(0));
+                    // -1 means no row starts with that letter, so the list is left where it is.
+                    if (position != -1) {
+                        mListView.setSelection(position);
+                    }
                 }
 
             }
@@ -261,11 +267,13 @@ public class SpinnerPopWindowCategory extends PopupWindow implements
         // mSortList 数组
         List<SortModel> mSortList = new ArrayList<>();
 
-        // pinyin_type, pinyin_category and sortString are fields, not locals. An item with neither
-        // name keeps the previous item's letter, and once pinyin_type is set it wins over
-        // pinyin_category for every later item, even in later calls.
+        // pinyin_type, pinyin_category and sortString are fields, not locals, so they are reset for
+        // each item: its letter comes from its own name, and an item with neither name goes under "#".
         for (int i = 0; i < date.size(); i++) {
             SortModel sortModel = new SortModel();
+            pinyin_type = null;
+            pinyin_category = null;
+            sortString = "";
             if (date.get(i).getCarsname() != null) {
                 sortModel.setName(date.get(i).getCarsname()); // 车型名称
                 sortModel.setBrandId(date.get(i).getCarsid()); // 车型ID

@@ -123,6 +123,13 @@ public class SpinnerPopWindowType extends PopupWindow implements AdapterView.OnI
         return sSpinnerPopWindowType;
     }
 
+    @Override
+    public void dismiss() {
+        super.dismiss();
+        // Registered in init; a closed popup is not shown again, its screen builds a new one.
+        EventBus.getDefault().unregister(this);
+    }
+
     public void setItemListener(AbstractSpinerAdapter.IOnItemSelectListener listener){
         this.mItemSelectListener = listener;
     }
@@ -194,10 +201,12 @@ public class SpinnerPopWindowType extends PopupWindow implements AdapterView.OnI
 
             @Override
             public void onTouchingLetterChanged(String s) {
-                //该字母首次出现的位置
-                int position = adapter.getPositionForSection(s.charAt(0));
-                if(position != -1){
-                    mListView.setSelection(position);
+                //该字母首次出现的位置；车系回复到达之前还没有列表
+                if(adapter != null){
+                    int position = adapter.getPositionForSection(s.charAt(0));
+                    if(position != -1){
+                        mListView.setSelection(position);
+                    }
                 }
             }
         });
@@ -208,7 +217,10 @@ public class SpinnerPopWindowType extends PopupWindow implements AdapterView.OnI
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                titleBar.setTitle("预约车型");
+                // A popup built through getInstance before any other may have no title bar.
+                if (titleBar != null) {
+                    titleBar.setTitle("预约车型");
+                }
                 // position indexes SourceDateList, which is the sorted list shown by the adapter.
                 mSortModel = SourceDateList.get(position);
                 EventBus.getDefault().post(mSortModel,TAG);
@@ -256,6 +268,10 @@ public class SpinnerPopWindowType extends PopupWindow implements AdapterView.OnI
         List<SortModel> mSortList = new ArrayList<SortModel>();
         for(int i=0; i<date.size(); i++){
             SortModel sortModel = new SortModel();
+            // Each row's letter comes from its own name only; a row with neither name goes under "#".
+            pinyin_type = null;
+            pinyin_category = null;
+            sortString = "";
             if (date.get(i).getCarsname() != null) {
                 sortModel.setName(date.get(i).getCarsname());
                 sortModel.setBrandId(date.get(i).getCarsid());

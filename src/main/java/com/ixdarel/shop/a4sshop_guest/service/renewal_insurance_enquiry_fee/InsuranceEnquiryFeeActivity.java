@@ -55,6 +55,10 @@ public class InsuranceEnquiryFeeActivity extends SubscriberActivity{
     protected void myInit(Bundle savedInstanceState) {
         setContentView(R.layout.activity_insurance_enquiry_fee);
         initView();
+        // Without an address initView has already finished the screen, so nothing is loaded.
+        if (isFinishing()) {
+            return;
+        }
         inItTitleBar();
         initWebView();
         initType();
@@ -69,7 +73,7 @@ public class InsuranceEnquiryFeeActivity extends SubscriberActivity{
         Intent i = getIntent();
         mType = i.getStringExtra("type");
         mTitle = i.getStringExtra("title");
-        mUrl = "http:\\www.baidu.com";
+        mUrl = i.getStringExtra("url");
         if (mTitle != null && !TextUtils.isEmpty(mTitle)) {
             mTitleBar.setTitle(mTitle);
         } else {
