@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -114,7 +115,7 @@ public abstract class AppTestBase {
     }
 
     /** Starts the activity the given one asked for, as Android would. */
-    protected static Activity next(Activity from) {
+    protected static Activity next(ContextWrapper from) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertTrue("no activity started", intent != null);
         try {

@@ -26,6 +26,7 @@ import com.ixdarel.shop.a4sshop_guest.widget.TitlePopup;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.simple.eventbus.EventBus;
 
@@ -42,6 +43,10 @@ public class MainJobsTest extends AppTestBase {
         assertEquals("广州番禺大众4S店", ((CheckBox) row.findViewById(R.id.checkBox)).getText().toString());
         ((CheckBox) row.findViewById(R.id.checkBox)).setChecked(true);
         assertEquals("广州番禺大众4S店", UserProvider.getInstance().getUser().getDeptname());
+        // The checked row repainted into a recycled unchecked view asks nothing again.
+        int dialogs = ShadowDialog.getShownDialogs().size();
+        list.getAdapter().getView(1, list.getAdapter().getView(0, null, list), list);
+        assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
         waitFor(() -> MainActivity.class.getName().equals(nextStarted(activity)));
     }
 

@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -13,6 +15,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -20,6 +23,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.sun.net.httpserver.HttpServer;
 import com.ixdarel.shop.a4sshop_guest.message.DetailactivicesActivity;
 import com.ixdarel.shop.a4sshop_guest.message.DetailmsgeActivity;
 import com.ixdarel.shop.a4sshop_guest.message.MymesageActivity;
@@ -32,6 +36,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.net.InetAddress;
+import java.time.Duration;
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -84,7 +91,7 @@ public class MessageJobsTest extends AppTestBase {
 
     /** J6: the activities list shows types 10000 and 10001, a tap opens the activities page. */
     @Test
-    public void activityListOpensDetail() {
+    public void activityListOpensDetail() throws Exception {
         logInAs(0);
         MainActivity main = start(MainActivity.class);
         PullToRefreshListView list = lists(main.getWindow().getDecorView(), new ArrayList<>()).get(1);
@@ -93,6 +100,55 @@ public class MessageJobsTest extends AppTestBase {
         assertEquals("新春购车价格表", ((TextView) row.findViewById(R.id.tv_uptitle)).getText().toString());
         row.performClick();
         assertEquals(DetailactivicesActivity.class.getName(), nextStarted(main));
+        // A reply without a flag, then 无可用资料, each end the pull's refresh.
+        ((ViewPager) main.findViewById(R.id.main_fragment_message)).setCurrentItem(1, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        server.stop();
+        HttpServer noFlag = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 11337), 0);
+        noFlag.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, 2);
+            exchange.getResponseBody().write("{}".getBytes());
+            exchange.close();
+        });
+        noFlag.start();
+        try {
+            pullDown(list);
+            assertTrue(field(list, "mIsRefreshing"));
+            waitFor(() -> !(Boolean) field(list, "mIsRefreshing"));
+        } finally {
+            noFlag.stop(0);
+            server.start();
+        }
+        List<Object> news = new ArrayList<>(server.table("news"));
+        server.table("news").removeIf(item -> !"10002".equals(((JSONObject) item).getString("type")));
+        try {
+            // The first pull's gesture left the list scrolled a little; the user scrolls back to the top.
+            list.scrollListBy(-list.getHeight());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            pullDown(list);
+            assertTrue(field(list, "mIsRefreshing"));
+            waitForToast("无可用资料");
+            waitFor(() -> !(Boolean) field(list, "mIsRefreshing"));
+        } finally {
+            server.table("news").clear();
+            server.table("news").addAll(news);
+        }
+    }
+
+    /** J5, J6: the detail pages opened through their showWebView helpers load the given address. */
+    @Test
+    public void showWebViewLoadsTheAddress() {
+        logInAs(0);
+        String url = "http://203.0.113.10:11337/cardealer/information/page/1.html";
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        DetailmsgeActivity.showWebView(from, url, "新车速递", "10002");
+        Activity page = next(from);
+        assertTrue(!page.isFinishing());
+        assertEquals(url, shadowOf((WebView) page.findViewById(R.id.web_content)).getLastLoadedUrl());
+        DetailactivicesActivity.showWebView(from, url, "活动优惠", "10000");
+        page = next(from);
+        assertTrue(!page.isFinishing());
+        assertEquals(url, shadowOf((WebView) page.findViewById(R.id.web_content_price)).getLastLoadedUrl());
     }
 
     /** J7: the share popup's items end in WeChat's and Weibo's answers; WXEntryActivity shows the result. */
@@ -142,6 +198,25 @@ public class MessageJobsTest extends AppTestBase {
         waitForToast("您的消息已删除");
         assertEquals(2, server.table("messages").size());
         waitFor(() -> list.getAdapter().getItemCount() == 2);
+    }
+
+    /** J8: a message without data is listed and the rows after it keep their own details. */
+    @Test
+    public void myMessagesListRowWithoutData() {
+        logInAs(0);
+        server.table("messages").add(0, new JSONObject().fluentPut("id", "M0").fluentPut("receiverUid", "5001")
+                .fluentPut("title", "年检到期提醒").fluentPut("description", "年检提醒"));
+        try {
+            MymesageActivity activity = start(MymesageActivity.class);
+            RecyclerView list = activity.findViewById(R.id.list_mymessage);
+            waitFor(() -> list.getAdapter().getItemCount() == server.table("messages").size() && list.findViewHolderForAdapterPosition(1) != null);
+            list.findViewHolderForAdapterPosition(1).itemView.performClick();
+            PopupWindow detail = field(activity, "mSpinnerPopWindowMessage");
+            assertEquals(server.table("messages").getJSONObject(1).getJSONObject("data").getString("phone"),
+                    ((TextView) detail.getContentView().findViewById(R.id.tv_message_phone)).getText().toString());
+        } finally {
+            server.table("messages").remove(0);
+        }
     }
 
     /** J8: the service radio of my messages closes it and shows Main's service page. */

@@ -8,6 +8,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
@@ -20,6 +21,7 @@ import com.ixdarel.shop.a4sshop_guest.service.helproute.HelpRouteActivity;
 import com.ixdarel.shop.a4sshop_guest.service.helproute.TroubleActivity;
 import com.ixdarel.shop.a4sshop_guest.service.receive_repair_maintenance.ReceiveRepairMaintenanceActivity;
 import com.ixdarel.shop.a4sshop_guest.service.receive_try_drive.ReceiveTryDriveActivity;
+import com.ixdarel.shop.a4sshop_guest.service.receive_try_drive.ReceiveVehicleBrandList;
 import com.ixdarel.shop.a4sshop_guest.service.receive_try_drive.ReceiveVehicleCategoryList;
 import com.ixdarel.shop.a4sshop_guest.service.receive_try_drive.SpinnerPopWindowCategory;
 import com.ixdarel.shop.a4sshop_guest.service.renewal_insurance_enquiry_fee.RenewalInsuranceEnquiryFeeActivity;
@@ -110,9 +112,9 @@ public class ServiceJobsTest extends AppTestBase {
                 + stored.getString("vehicleid") + "/" + stored.getString("bespeaktime") + "/" + stored.getString("bespeakdate"));
     }
 
-    /** J12: the series screen lists the chosen brand's series, sorted by pinyin. */
+    /** J12: the series screen lists the chosen brand's series, sorted by pinyin, and back closes it; a failed brand list ends its loading. */
     @Test
-    public void seriesScreenListsTheBrandsSeries() {
+    public void seriesScreenListsTheBrandsSeries() throws Exception {
         logInAs(0);
         SortModel brand = new SortModel();
         brand.setName("大众");
@@ -125,6 +127,17 @@ public class ServiceJobsTest extends AppTestBase {
         assertEquals("高尔夫", ((SortModel) list.getAdapter().getItem(0)).getName());
         assertEquals("帕萨特", ((SortModel) list.getAdapter().getItem(2)).getName());
         assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+        series.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        series.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(series.isFinishing());
+        server.stop();
+        try {
+            start(ReceiveVehicleBrandList.class);
+            waitForToast("请检查网络连接是否正常");
+            assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            server.start();
+        }
     }
 
     /** J13: a repair slot from the server and a date are booked; the booking shows in repair progress. */
@@ -174,9 +187,11 @@ public class ServiceJobsTest extends AppTestBase {
         System.setProperty("amap.location", "广州市番禺区市桥大道|200号");
         TroubleActivity report = start(TroubleActivity.class);
         waitFor(() -> "广州市番禺区市桥大道200号".equals(((TextView) report.findViewById(R.id.tv_help_address)).getText().toString()));
+        ((TextView) report.findViewById(R.id.edit_vehicle_name)).setText("李四");
         click(report, R.id.btn_commit_help_info);
         waitFor(() -> server.table("disposals").size() == 1);
         assertEquals("广州市番禺区市桥大道200号", server.table("disposals").getJSONObject(0).getString("address"));
+        assertEquals("李四", server.table("disposals").getJSONObject(0).getString("custname"));
     }
 
     /** J16: picking the current year lists the vehicle's quote lines. */

@@ -16,11 +16,13 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.webkit.WebView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.ixdarel.shop.a4sshop_guest.animation.ActivityAnimationTool;
 import com.ixdarel.shop.a4sshop_guest.animation.WaterEffect;
 import com.ixdarel.shop.a4sshop_guest.calendar.CalendarActivity;
+import com.ixdarel.shop.a4sshop_guest.calendar.MyDateUtils;
 import com.ixdarel.shop.a4sshop_guest.dialog.RightDialog;
 import com.ixdarel.shop.a4sshop_guest.individual_centre.ModifyEnterShopSelectActivity;
 import com.ixdarel.shop.a4sshop_guest.individual_centre.ReplyQuestionnaireActivity;
@@ -30,6 +32,8 @@ import com.ixdarel.shop.a4sshop_guest.service.receive_repair_maintenance.Include
 import com.ixdarel.shop.a4sshop_guest.service.receive_try_drive.OptionalReceiveTryDriveActivity;
 import com.ixdarel.shop.a4sshop_guest.service.receive_try_drive.ReceiveTryDriveActivity;
 import com.ixdarel.shop.a4sshop_guest.service.receive_try_drive.ReceiveVehicleBrandList;
+import com.ixdarel.shop.a4sshop_guest.service.receive_try_drive.SpinnerPopWindowCategory;
+import com.ixdarel.shop.a4sshop_guest.sortlistview.SideBar;
 import com.ixdarel.shop.a4sshop_guest.service.renewal_insurance_enquiry_fee.InsuranceEnquiryFeeActivity;
 import com.ixdarel.shop.a4sshop_guest.service.renewal_insurance_enquiry_fee.RenewalInsuranceEnquiryFeeActivity;
 import com.ixdarel.shop.a4sshop_guest.user.LoginActivity;
@@ -39,10 +43,15 @@ import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.simple.eventbus.EventBus;
 
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.util.Calendar;
+import java.util.TimeZone;
 
 public class ShopAndRulesTest extends AppTestBase {
 
@@ -71,6 +80,15 @@ public class ShopAndRulesTest extends AppTestBase {
         assertEquals("广州天河宝马4S店", UserProvider.getInstance().getPreViewUserInfo().getDeptname());
         assertEquals("广州番禺大众4S店", UserProvider.getInstance().getUser().getDeptname());
         UserProvider.getInstance().backPreView();
+        // Without a tap the saved shop, which is preselected, is the one set.
+        RuntimeEnvironment.getApplication().getSharedPreferences("config", 0).edit().putInt("shopname", 1).commit();
+        logInAs(0);
+        ModifyEnterShopSelectActivity saved = start(ModifyEnterShopSelectActivity.class);
+        ListView savedShops = saved.findViewById(R.id.listview_modify_shop);
+        waitFor(() -> savedShops.getChildCount() == 2);
+        click(saved, R.id.btn_setup_default_shop);
+        waitFor(saved::isFinishing);
+        assertEquals("广州番禺大众4S店", UserProvider.getInstance().getUser().getDeptname());
     }
 
     /** J21: the screens no other screen opens still open and answer their controls. */
@@ -81,7 +99,9 @@ public class ShopAndRulesTest extends AppTestBase {
         click(optional, R.id.btn_receive_phone);
         waitForToast("电话预约");
         assertTrue(start(ReplyQuestionnaireActivity.class).findViewById(R.id.btn_commit_customer_reply_survey).isShown());
-        assertTrue(start(InsuranceEnquiryFeeActivity.class).findViewById(R.id.Vechile_webview) != null);
+        String page = "http://203.0.113.11:11337/cardealer/information/page/1.html";
+        InsuranceEnquiryFeeActivity.showWebView(optional, page, "续保", null);
+        assertEquals(page, shadowOf((WebView) next(optional).findViewById(R.id.Vechile_webview)).getLastLoadedUrl());
         start(IncludeConsultantReceiveRepairActivity.class);
         RightDialog dialog = RightDialog.getInstance(start(MainActivity.class), 0);
         boolean[] called = new boolean[1];
@@ -163,26 +183,48 @@ public class ShopAndRulesTest extends AppTestBase {
         assertEquals("M3", server.table("messages").getJSONObject(0).getString("id"));
     }
 
-    /** Without a picked date only today's remaining hours are offered. */
+    /** Without a picked date only today's remaining hours are offered; a slot that picking today drops must be picked again. */
     @Test
     public void todayOffersOnlyRemainingHours() {
         logInAs(0);
-        ReceiveTryDriveActivity booking = start(ReceiveTryDriveActivity.class);
-        int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
-        int expected = 0;
-        for (int slot = 8; slot <= 19; slot++) {
-            expected += slot >= hour ? 1 : 0;
+        // It is noon here, so today's morning slots are gone.
+        String today = MyDateUtils.getCurrentYMD();
+        TimeZone zone = TimeZone.getDefault();
+        int utcHour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+03d:00", 12 - utcHour)));
+        try {
+            ActivityController<ReceiveTryDriveActivity> screen = Robolectric.buildActivity(ReceiveTryDriveActivity.class).setup();
+            ReceiveTryDriveActivity booking = screen.get();
+            PopupWindow slots = field(booking, "mSpinerPopWindowReceiveTryDriveTime");
+            assertEquals(8, ((ListView) slots.getContentView()).getAdapter().getCount());
+            click(booking, R.id.btn_start_receive);
+            waitForToast("请选择预约车型");
+            // 08:00 picked for tomorrow is dropped when today is picked.
+            Calendar day = Calendar.getInstance();
+            day.add(Calendar.DAY_OF_MONTH, 1);
+            EventBus.getDefault().post(MyDateUtils.date_format.format(day.getTime()), "CalendarActivity");
+            shadowOf(Looper.getMainLooper()).idle();
+            screen.pause().resume();
+            ((ListView) ((PopupWindow) field(booking, "mSpinerPopWindowReceiveTryDriveTime")).getContentView()).performItemClick(null, 0, 0);
+            assertEquals("08:00", ((TextView) booking.findViewById(R.id.ck_receive_try_drive)).getText().toString());
+            EventBus.getDefault().post(today, "CalendarActivity");
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("请选择时间", ((TextView) booking.findViewById(R.id.ck_receive_try_drive)).getText().toString());
+        } finally {
+            TimeZone.setDefault(zone);
         }
-        PopupWindow slots = field(booking, "mSpinerPopWindowReceiveTryDriveTime");
-        assertEquals(expected, ((ListView) slots.getContentView()).getAdapter().getCount());
-        click(booking, R.id.btn_start_receive);
-        waitForToast("请选择预约车型");
     }
 
-    /** Touching a letter on the side bar shows it and moves the brand list to that letter. */
+    private static void touchLetter(View sideBar, String letter) {
+        ((SideBar.OnTouchingLetterChangedListener) field(sideBar, "onTouchingLetterChangedListener")).onTouchingLetterChanged(letter);
+    }
+
+    /** Touching a letter on the side bar shows it and moves the brand list to that letter; the popups' bars wait for their lists. */
     @Test
-    public void sideBarJumpsToLetter() {
+    public void sideBarJumpsToLetter() throws Exception {
         logInAs(0);
+        resetStatic(SpinnerPopWindowCategory.class, "mSpinerPopWindowReceiveVehicleCategory");
+        SpinnerPopWindowCategory.getInstance(start(ReceiveVehicleBrandList.class), null);
         Activity brands = start(ReceiveVehicleBrandList.class);
         ListView list = brands.findViewById(R.id.exbrand_list);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 4);
@@ -192,6 +234,11 @@ public class ShopAndRulesTest extends AppTestBase {
         sideBar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, y, 0));
         assertEquals("D", ((TextView) brands.findViewById(R.id.dialog)).getText().toString());
         waitFor(() -> list.getFirstVisiblePosition() == 2 || list.getSelectedItemPosition() == 2 || list.getLastVisiblePosition() < 2);
+        list.performItemClick(null, 1, 1);
+        PopupWindow category = SpinnerPopWindowCategory.getInstance(brands, null);
+        assertTrue(category.getContentView().getContext() == brands);
+        touchLetter(category.getContentView().findViewById(R.id.sidrbar), "A");
+        touchLetter(((PopupWindow) field(brands, "mSpinerPopWindowReceiveVehicleType")).getContentView().findViewById(R.id.sidrbar), "A");
     }
 
     /** J14: a pending rescue is restored as waiting and can be completed; a finished one is not restored. */
