@@ -322,7 +322,6 @@ public class ReceiveVehicleBrandList extends SubscriberActivity {
                 Collections.sort(SourceDateList, pinyinComparator);
                 adapter = new SortAdapter(this, SourceDateList);
                 brandList.setAdapter(adapter);
-                mLoading.dismiss();
             }
 
         } else if (flag.equals("0X1101")) {
