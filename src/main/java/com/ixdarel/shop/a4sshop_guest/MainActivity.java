@@ -30,6 +30,7 @@ import cn.jpush.android.api.TagAliasCallback;
 
 import com.ixdarel.android.frame.utils.ActivitySkipUtil;
 import com.ixdarel.android.frame.utils.ActivityStackManager;
+import com.ixdarel.shop.a4sshop_guest.common.Comonment;
 import com.ixdarel.shop.a4sshop_guest.util.TitleBar;
 import com.ixdarel.shop.a4sshop_guest.animation.ActivityAnimationTool;
 import com.ixdarel.shop.a4sshop_guest.animation.WaterEffect;
@@ -483,8 +484,7 @@ public class MainActivity extends SubscriberActivity implements
                 mProvider.logout();
                 mProvider.backPreView();
                 EventBus.getDefault().register(this);
-                EventBus.getDefault().post(true,
-                        "com.ixdarel.shop.a4sshop_guest.MainActivity");
+                EventBus.getDefault().post(true, TAG);
                 // 启动登录界面
                 ActivityAnimationTool.init(new WaterEffect());
                 ActivityAnimationTool.startActivity(this, new Intent(this,
@@ -530,7 +530,7 @@ public class MainActivity extends SubscriberActivity implements
         getWindow().setAttributes(lp);
     }
 
-    @Subscriber(tag = "JPush message is first")
+    @Subscriber(tag = Comonment.JPushMessageIsFirst)
     private void obtainJPushMessageIsFirst(JPushExtra jPushExtra) {
         // Proceeds only when newcarmessage is non-empty.
         if (!(jPushExtra.getNewcarmessage().length() < 0 || jPushExtra.getNewcarmessage().isEmpty())) {
@@ -538,19 +538,19 @@ public class MainActivity extends SubscriberActivity implements
             EventBus.getDefault().register(this);
             // Forwards mJPushExtra, which holds the "0"/"1" code set by enterMessageDetail, not
             // the received object.
-            EventBus.getDefault().postSticky(mJPushExtra, "JPush message new car and Activity good_");
+            EventBus.getDefault().postSticky(mJPushExtra, Comonment.JPushMessageFragment_);
             EventBus.getDefault().removeStickyEvent(JPushExtra.class);
         }
     }
 
-    @Subscriber(tag = "JPush message")
+    @Subscriber(tag = Comonment.JPushMessage)
     private void obtainJPushMessage(JPushExtra jPushExtra) {
         if (!(jPushExtra.getNewcarmessage().length() < 0 || jPushExtra.getNewcarmessage().isEmpty())) {
             enterMessageDetail(jPushExtra.getNewcarmessage().toString());
             EventBus.getDefault().register(this);
             // Non-sticky counterpart of the first-start handler, posted on a tag without the
             // trailing underscore.
-            EventBus.getDefault().post(mJPushExtra, "JPush message new car and Activity good");
+            EventBus.getDefault().post(mJPushExtra, Comonment.JPushMessageFragment);
         }
     }
 

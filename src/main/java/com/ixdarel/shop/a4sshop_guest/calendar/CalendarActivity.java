@@ -127,7 +127,7 @@ public class CalendarActivity extends Activity implements OnDateSelectedListener
         mSelectDate = getSelectedDatesString();
         // The date is posted twice: once under this class's fixed tag and once under the caller's
         // tag.
-        EventBus.getDefault().post(mSelectDate, "CalendarActivity");
+        EventBus.getDefault().post(mSelectDate, TAG);
         EventBus.getDefault().post(mSelectDate, mCurrentTAG);
         finish();
     }

@@ -17,6 +17,8 @@ import com.alibaba.fastjson.JSONObject;
 import com.ixdarel.android.frame.publisher.HttpMethod;
 import com.ixdarel.android.frame.utils.ActivitySkipUtil;
 import com.ixdarel.android.frame.utils.ListAdapter;
+import com.ixdarel.shop.a4sshop_guest.common.Comonment;
+import com.ixdarel.shop.a4sshop_guest.user.UserProvider;
 import com.ixdarel.shop.a4sshop_guest.util.TitleBar;
 import com.ixdarel.shop.a4sshop_guest.FoursShopApplication;
 import com.ixdarel.shop.a4sshop_guest.MainActivity;
@@ -316,8 +318,8 @@ public class ModifyEnterShopSelectActivity extends SubscriberActivity {
 
     private void getloginsuccess(){
         Map<String, String> paramMaps = new HashMap<>();
-        paramMaps.put("s4Token", "1234");
-        paramMaps.put("key", "JX_KHDL");
+        paramMaps.put("s4Token", Comonment.TOKEN);
+        paramMaps.put("key", Comonment.LOGIN_KEY);
         paramMaps.put("mobile_tel", FoursShopApplication.getApplication().getPhone());
 
         //-------请求获取4s定向数据接口前应先对框内容进行清空-----------
@@ -326,7 +328,7 @@ public class ModifyEnterShopSelectActivity extends SubscriberActivity {
 
         mProvider.userLoginSuccess(paramMaps);
     }
-    @Subscriber(tag = "userLoginsuccess")
+    @Subscriber(tag = Comonment.LOGIN_SUCCESS)
     private void login(HttpMethod method) {
         String flag = method.data().getString("flag");
         String msg = method.data().getString("message");
@@ -334,7 +336,7 @@ public class ModifyEnterShopSelectActivity extends SubscriberActivity {
         // Only flag "0" replaces the list. Adapter rows and mJSON_UserInfo are cleared and
         // refilled together, so their positions stay aligned. An empty data array shows the
         // no-data image.
-        if (flag != null && flag.equals("0")) {
+        if (flag != null && flag.equals(UserProvider.POSTED_SUCCESS)) {
             if(!mFourShopSelectedInstanceListAdapter.isEmpty())
                 mFourShopSelectedInstanceListAdapter.clear();
             if(!mJSON_UserInfo.isEmpty())
@@ -355,13 +357,13 @@ public class ModifyEnterShopSelectActivity extends SubscriberActivity {
         } else {
             // Each known error flag shows its own message, and "-3" shows the server's message.
             // Any other flag is ignored silently.
-            if ("0X1101".equals(flag)) {
-                toastMsg("请检查网络连接是否正常");
-            } else if ("0X1102".equals(flag)) {
-                toastMsg("后台异常，请联系后台");
-            } else if ("-1".equals(flag)) {
-                toastMsg("未知错误");
-            } else if ("-3".equals(flag)) {
+            if (UserProvider.POSTED_FAIL.equals(flag)) {
+                toastMsg(UserProvider.POSTED_FAIL_STRING);
+            } else if (UserProvider.POSTED_FAIL_BACKGROUND.equals(flag)) {
+                toastMsg(UserProvider.POSTED_FAIL_BACKGROUND_STRING);
+            } else if (UserProvider.POSTED_UNKNOW.equals(flag)) {
+                toastMsg(UserProvider.POSTED_UNKNOW_STRING);
+            } else if (UserProvider.POSTED_NOT_OPEN.equals(flag)) {
                 toastMsg(msg);
             }
         }

@@ -25,6 +25,7 @@ import com.ixdarel.android.frame.share.ShareInfo;
 import com.ixdarel.android.frame.share.ShareProvider;
 import com.ixdarel.android.frame.utils.CToast;
 import com.ixdarel.shop.a4sshop_guest.R;
+import com.ixdarel.shop.a4sshop_guest.common.Comonment;
 import com.ixdarel.shop.a4sshop_guest.subscriber.SubscriberActivity;
 import com.ixdarel.shop.a4sshop_guest.util.TitleBar;
 import com.ixdarel.shop.a4sshop_guest.weibo.AccessTokenKeeper;
@@ -86,7 +87,7 @@ public class DetailactivicesActivity extends SubscriberActivity {
 					.getString(R.string.app_name));
 		else
 			intent.putExtra("title", title);
-		intent.putExtra("infomation detail address", url);
+		intent.putExtra(Comonment.INFOMATTION_DETAIL_ADDRESS, url);
 		intent.putExtra("type", type);
 		context.startActivity(intent);
 	}
@@ -94,10 +95,10 @@ public class DetailactivicesActivity extends SubscriberActivity {
 	private void InItView() {
 		// The loaded page and the shared link both come from this extra.
 		obtainUrl = getIntent().getExtras().getString(
-				"infomation detail address");
-		title = getIntent().getExtras().getString("infomation detail title_");
+				Comonment.INFOMATTION_DETAIL_ADDRESS);
+		title = getIntent().getExtras().getString(Comonment.INFOMATTION_DETAIL_TITLE);
 		content = getIntent().getExtras().getString(
-				"infomation detail content_");
+				Comonment.INFOMATTION_DETAIL_CONTENT);
 		mWebView = (WebView) findViewById(R.id.web_content_price);
 		mRlyt = (RelativeLayout) findViewById(R.id.layout_null);
 		mTv = (TextView) findViewById(R.id.tv_price);

@@ -23,6 +23,7 @@ import com.ixdarel.android.frame.share.ShareInfo;
 import com.ixdarel.android.frame.share.ShareProvider;
 import com.ixdarel.android.frame.utils.CToast;
 import com.ixdarel.shop.a4sshop_guest.R;
+import com.ixdarel.shop.a4sshop_guest.common.Comonment;
 import com.ixdarel.shop.a4sshop_guest.subscriber.SubscriberActivity;
 import com.ixdarel.shop.a4sshop_guest.util.TitleBar;
 import com.ixdarel.shop.a4sshop_guest.weibo.AccessTokenKeeper;
@@ -85,7 +86,7 @@ public class DetailmsgeActivity extends SubscriberActivity {
 		} else {
 			intent.putExtra("title", title);
 		}
-		intent.putExtra("infomation detail address", url);
+		intent.putExtra(Comonment.INFOMATTION_DETAIL_ADDRESS, url);
 		intent.putExtra("type", type);
 		context.startActivity(intent);
 	}
@@ -150,9 +151,9 @@ public class DetailmsgeActivity extends SubscriberActivity {
 	}
 	
 	private void InItView() {
-		obtainUrl = getIntent().getExtras().getString("infomation detail address");
-		title=getIntent().getExtras().getString("infomation detail title_");
-		content=getIntent().getExtras().getString("infomation detail content_");
+		obtainUrl = getIntent().getExtras().getString(Comonment.INFOMATTION_DETAIL_ADDRESS);
+		title=getIntent().getExtras().getString(Comonment.INFOMATTION_DETAIL_TITLE);
+		content=getIntent().getExtras().getString(Comonment.INFOMATTION_DETAIL_CONTENT);
 		mWebView = (WebView) findViewById(R.id.web_content);
 		mNullLayout = (RelativeLayout) findViewById(R.id.layout_null);
 		

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.RadioButton;
 
 import com.ixdarel.shop.a4sshop_guest.R;
+import com.ixdarel.shop.a4sshop_guest.common.Comonment;
 import com.ixdarel.shop.a4sshop_guest.receiver.JPushExtra;
 import com.ixdarel.shop.a4sshop_guest.subscriber.SubscriberFragment;
 
@@ -122,7 +123,7 @@ public class MesageFragment extends SubscriberFragment implements ViewPager.OnPa
 		mViewPager.setCurrentItem(position);
 	}
 
-	@Subscriber(tag = "JPush message new car and Activity good")
+	@Subscriber(tag = Comonment.JPushMessageFragment)
 	private void obtainJPushMessage(JPushExtra jPushExtra) {// 注册广播,接收信息
 		// newcarmessage must parse to 0 or 1. Any other text throws NumberFormatException, and any
 		// other number is out of range for radioButtons.
@@ -131,14 +132,14 @@ public class MesageFragment extends SubscriberFragment implements ViewPager.OnPa
 		switchFragment(value);
 	}
 
-	@Subscriber(tag = "JPush message new car and Activity good_")
+	@Subscriber(tag = Comonment.JPushMessageFragment_)
 	private void obtainJPushMessage_(JPushExtra jPushExtra) {// 注册广播,接收信息
 		int value = Integer.parseInt(jPushExtra.getNewcarmessage());
 		radioButtons[value].setChecked(true);
 		switchFragment(value);
 		// Only this tag's sticky event is removed after handling, so it is not redelivered on the
 		// next registerSticky. The other tag's event stays sticky.
-		EventBus.getDefault().removeStickyEvent(JPushExtra.class, "JPush message new car and Activity good_");
+		EventBus.getDefault().removeStickyEvent(JPushExtra.class, Comonment.JPushMessageFragment_);
 	}
 
 	/**

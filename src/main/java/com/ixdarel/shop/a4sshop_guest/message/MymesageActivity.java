@@ -25,6 +25,8 @@ import com.alibaba.fastjson.JSONObject;
 import com.ixdarel.android.frame.publisher.HttpMethod;
 import com.ixdarel.android.frame.utils.ActivitySkipUtil;
 import com.ixdarel.android.frame.utils.ListAdapter;
+import com.ixdarel.shop.a4sshop_guest.common.Comonment;
+import com.ixdarel.shop.a4sshop_guest.user.UserProvider;
 import com.ixdarel.shop.a4sshop_guest.util.TitleBar;
 import com.ixdarel.shop.a4sshop_guest.MainActivity;
 import com.ixdarel.shop.a4sshop_guest.R;
@@ -296,7 +298,7 @@ public class MymesageActivity extends SubscriberActivity {
      *
      * @param mJPushExtra
      */
-    @Subscriber(tag = "JPush message is first")
+    @Subscriber(tag = Comonment.JPushMessageIsFirst)
     private void obtainJPushMessageIsFirst(JPushExtra mJPushExtra) {
         if (mJPushExtra.getRenewalofinsurancewarn().length() > 0 && !mJPushExtra.getRenewalofinsurancewarn().isEmpty()) {
             // isCompleteJPush is false once a renewal push has been received. The back key then
@@ -309,7 +311,7 @@ public class MymesageActivity extends SubscriberActivity {
         }
     }
 
-    @Subscriber(tag = "JPush message")
+    @Subscriber(tag = Comonment.JPushMessage)
     private void obtainJPushMessage(JPushExtra mJPushExtra) {
         if (mJPushExtra.getRenewalofinsurancewarn().length() > 0 && !mJPushExtra.getRenewalofinsurancewarn().isEmpty()) {
             //添加需要响应的监听
@@ -359,7 +361,7 @@ public class MymesageActivity extends SubscriberActivity {
         mProvider.messageCentre(map);
     }
 
-    @Subscriber(tag = "message centre")
+    @Subscriber(tag = Comonment.MESSAGE_CENTRE)
     private void getMessageList(HttpMethod data) {
         String errno = data.data().getString("errno");
         String flag = data.data().getString("flag");
@@ -367,8 +369,8 @@ public class MymesageActivity extends SubscriberActivity {
         JSONArray array;
         // Only flag "0" means success. Within it, the message "无可用资料" means there are no messages,
         // and the list is cleared.
-        if (flag != null && flag.equals("0")) {
-            if (msg.equals("无可用资料")) {
+        if (flag != null && flag.equals(UserProvider.POSTED_SUCCESS)) {
+            if (msg.equals(UserProvider.POSTED_SUCCESS_EMPTY)) {
                 toastMsg(msg);
                 if (!mMessagemodelList.isEmpty()) {
                     mMessagemodelList.clear();
@@ -398,13 +400,13 @@ public class MymesageActivity extends SubscriberActivity {
                     mHolderAdapter.refreshData(mMessagemodelList);
                 }
             }
-        } else if ("0X1101".equals(flag)) {
-            toastMsg("请检查网络连接是否正常");
-        } else if ("0X1102".equals(flag)) {
-            toastMsg("后台异常，请联系后台");
-        } else if ("-1".equals(flag)) {
-            toastMsg("未知错误");
-        } else if ("-3".equals(flag)) {
+        } else if (UserProvider.POSTED_FAIL.equals(flag)) {
+            toastMsg(UserProvider.POSTED_FAIL_STRING);
+        } else if (UserProvider.POSTED_FAIL_BACKGROUND.equals(flag)) {
+            toastMsg(UserProvider.POSTED_FAIL_BACKGROUND_STRING);
+        } else if (UserProvider.POSTED_UNKNOW.equals(flag)) {
+            toastMsg(UserProvider.POSTED_UNKNOW_STRING);
+        } else if (UserProvider.POSTED_NOT_OPEN.equals(flag)) {
             toastMsg(msg);
         }
 
@@ -425,26 +427,26 @@ public class MymesageActivity extends SubscriberActivity {
         }
     }
 
-    @Subscriber(tag = "message centre_delete")
+    @Subscriber(tag = Comonment.MESSAGE_DELETE)
     private void obtainDeleteMessage(HttpMethod data) {
         String errno = data.data().getString("errno");
         String flag = data.data().getString("flag");
         String msg = data.data().getString("msg");
         // After a successful delete the list is reloaded, and mBooleanBackError is reset so row
         // taps work again.
-        if (flag != null && flag.equals("0")) {
+        if (flag != null && flag.equals(UserProvider.POSTED_SUCCESS)) {
             toastMsg("您的消息已删除");
             mTitleBar.showDelete(false);
             mBooleanBackError = true;
             getMessage();
-        } else if ("0X1101".equals(flag)) {
-            toastMsg("请检查网络连接是否正常");
-        } else if ("0X1102".equals(flag)) {
+        } else if (UserProvider.POSTED_FAIL.equals(flag)) {
+            toastMsg(UserProvider.POSTED_FAIL_STRING);
+        } else if (UserProvider.POSTED_FAIL_BACKGROUND.equals(flag)) {
             mBooleanBackError = false;
-            toastMsg("后台异常，请联系后台");
-        } else if ("-1".equals(flag)) {
-            toastMsg("未知错误");
-        } else if ("-3".equals(flag)) {
+            toastMsg(UserProvider.POSTED_FAIL_BACKGROUND_STRING);
+        } else if (UserProvider.POSTED_UNKNOW.equals(flag)) {
+            toastMsg(UserProvider.POSTED_UNKNOW_STRING);
+        } else if (UserProvider.POSTED_NOT_OPEN.equals(flag)) {
             toastMsg(msg);
         }
 
@@ -721,7 +723,7 @@ public class MymesageActivity extends SubscriberActivity {
                     mHolderAdapter.notifyItemChanged(mPos);
 
                 } else {
-                    toastMsg("后台异常，请联系后台");
+                    toastMsg(UserProvider.POSTED_FAIL_BACKGROUND_STRING);
                 }
 
 

@@ -22,7 +22,9 @@ import com.ixdarel.android.frame.utils.ActivitySkipUtil;
 import com.ixdarel.android.frame.utils.ListAdapter;
 import com.ixdarel.shop.a4sshop_guest.R;
 import com.ixdarel.shop.a4sshop_guest.bean.NewCarInformation;
+import com.ixdarel.shop.a4sshop_guest.common.Comonment;
 import com.ixdarel.shop.a4sshop_guest.subscriber.SubscriberFragment;
+import com.ixdarel.shop.a4sshop_guest.user.UserProvider;
 import com.ixdarel.shop.a4sshop_guest.widget.PullToRefreshListView;
 
 import java.util.HashMap;
@@ -75,7 +77,7 @@ public class NewCarFragment extends SubscriberFragment {
 	private void getInformationList() {
 		loadStart();
 		Map<String, String> map = new HashMap<String, String>();
-		map.put("token", "1234");
+		map.put("token", Comonment.TOKEN);
 		map.put("deptcode", mUserInfo.getDeptcode());
 		// 类型 供后台和本地进行匹配
 		map.put("type", "10002");
@@ -129,13 +131,13 @@ public class NewCarFragment extends SubscriberFragment {
 					public void onClick(View v) {
 						//跳转到web页面
 						Bundle bundle = new Bundle();
-						bundle.putString("infomation content", data.getContent());
-						bundle.putString("infomation detail", data.getId());
+						bundle.putString(Comonment.INFOMATTION_CONTENT, data.getContent());
+						bundle.putString(Comonment.INFOMATTION_DETAIL, data.getId());
 						// The relative data.getUrl() is prefixed with a fixed server base. These
 						// key strings must match exactly what DetailmsgeActivity reads.
-						bundle.putString("infomation detail address", "http://203.0.113.10:11337/cardealer" + data.getUrl());
-						bundle.putString("infomation detail title_",data.getTitle());
-						bundle.putString("infomation detail content_", data.getSubTitle());
+						bundle.putString(Comonment.INFOMATTION_DETAIL_ADDRESS, "http://203.0.113.10:11337/cardealer" + data.getUrl());
+						bundle.putString(Comonment.INFOMATTION_DETAIL_TITLE,data.getTitle());
+						bundle.putString(Comonment.INFOMATTION_DETAIL_CONTENT, data.getSubTitle());
 						ActivitySkipUtil.skipActivity(NewCarFragment.this, DetailmsgeActivity.class, bundle);
 
 					}
@@ -149,7 +151,7 @@ public class NewCarFragment extends SubscriberFragment {
 		mAdapter.notifyDataSetChanged();
 	}
 
-	@Subscriber(tag = "infomation list")
+	@Subscriber(tag = Comonment.INFOMATTION_LIST)
 	public void messageList(HttpMethod success) {
 		String key_data1 = (String) success.getParam().get("type");
 		// Every result posted on "infomation list" must carry a type param. Only "10002" is
@@ -161,8 +163,8 @@ public class NewCarFragment extends SubscriberFragment {
 			String msg = obj.getString("msg");
 			// Flag "0" means success. The msg "无可用资料" then means an empty result, and the list is
 			// cleared instead of filled.
-			if (flag != null && flag.equals("0")) {
-				if (msg.equals("无可用资料")) {
+			if (flag != null && flag.equals(UserProvider.POSTED_SUCCESS)) {
+				if (msg.equals(UserProvider.POSTED_SUCCESS_EMPTY)) {
 					toastMsg(msg);
 					if (!mAdapter.isEmpty()) {
 						mAdapter.clear();
@@ -185,13 +187,13 @@ public class NewCarFragment extends SubscriberFragment {
 
 			} else {
 				// Unlisted non-zero flags show no toast. The refresh still completes below.
-				if ("0X1101".equals(flag)) {
-					toastMsg("请检查网络连接是否正常");
-				} else if ("0X1102".equals(flag)) {
-					toastMsg("后台异常，请联系后台");
-				} else if ("-1".equals(flag)) {
-					toastMsg("未知错误");
-				} else if ("-3".equals(flag)) {
+				if (UserProvider.POSTED_FAIL.equals(flag)) {
+					toastMsg(UserProvider.POSTED_FAIL_STRING);
+				} else if (UserProvider.POSTED_FAIL_BACKGROUND.equals(flag)) {
+					toastMsg(UserProvider.POSTED_FAIL_BACKGROUND_STRING);
+				} else if (UserProvider.POSTED_UNKNOW.equals(flag)) {
+					toastMsg(UserProvider.POSTED_UNKNOW_STRING);
+				} else if (UserProvider.POSTED_NOT_OPEN.equals(flag)) {
 					toastMsg(msg);
 				}
 			}

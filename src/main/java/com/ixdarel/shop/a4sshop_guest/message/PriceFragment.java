@@ -22,7 +22,9 @@ import com.ixdarel.android.frame.utils.ActivitySkipUtil;
 import com.ixdarel.android.frame.utils.ListAdapter;
 import com.ixdarel.shop.a4sshop_guest.R;
 import com.ixdarel.shop.a4sshop_guest.bean.NewCarInformation;
+import com.ixdarel.shop.a4sshop_guest.common.Comonment;
 import com.ixdarel.shop.a4sshop_guest.subscriber.SubscriberFragment;
+import com.ixdarel.shop.a4sshop_guest.user.UserProvider;
 import com.ixdarel.shop.a4sshop_guest.widget.PullToRefreshListView;
 
 import java.util.HashMap;
@@ -98,7 +100,7 @@ public class PriceFragment extends SubscriberFragment {
         // carries the same "type" value.
         loadStart();
         Map<String, String> map = new HashMap<>();
-        map.put("token", "1234");
+        map.put("token", Comonment.TOKEN);
         map.put("deptcode", mUserInfo.getDeptcode());
         // This value must match the check in messagePriceList exactly. Any other reply on the same
         // tag is ignored.
@@ -145,11 +147,11 @@ public class PriceFragment extends SubscriberFragment {
                     @Override
                     public void onClick(View view) {
                         Bundle bundle = new Bundle();
-                        bundle.putString("infomation content", data.getContent());
-                        bundle.putString("infomation detail", data.getId());
-                        bundle.putString("infomation detail address", "http://203.0.113.10:11337/cardealer" + data.getUrl());
-                        bundle.putString("infomation detail title_", data.getTitle());
-                        bundle.putString("infomation detail content_", data.getSubTitle());
+                        bundle.putString(Comonment.INFOMATTION_CONTENT, data.getContent());
+                        bundle.putString(Comonment.INFOMATTION_DETAIL, data.getId());
+                        bundle.putString(Comonment.INFOMATTION_DETAIL_ADDRESS, "http://203.0.113.10:11337/cardealer" + data.getUrl());
+                        bundle.putString(Comonment.INFOMATTION_DETAIL_TITLE, data.getTitle());
+                        bundle.putString(Comonment.INFOMATTION_DETAIL_CONTENT, data.getSubTitle());
                         ActivitySkipUtil.skipActivity(PriceFragment.this, DetailactivicesActivity.class, bundle);
                     }
                 });
@@ -167,7 +169,7 @@ public class PriceFragment extends SubscriberFragment {
      * Receives every "infomation list" post. The type check keeps replies to other requests out of
      * this list.
      */
-    @Subscriber(tag = "infomation list")
+    @Subscriber(tag = Comonment.INFOMATTION_LIST)
     public void messagePriceList(HttpMethod method) {
         if (((String) method.getParam().get("type")).equals("10000,10001")) {
             loadFinish();
@@ -175,8 +177,8 @@ public class PriceFragment extends SubscriberFragment {
             String msg = method.data().getString("msg");
             // A flag of "0" means success. The "无可用资料" message means nothing is available, so old
             // rows are cleared instead of left showing.
-            if (flag != null && flag.equals("0")) {
-                if ((msg.equals("无可用资料"))) {
+            if (flag != null && flag.equals(UserProvider.POSTED_SUCCESS)) {
+                if ((msg.equals(UserProvider.POSTED_SUCCESS_EMPTY))) {
                     toastMsg(msg);
                     if (!mAdapter.isEmpty()) {
                         mAdapter.clear();
@@ -199,16 +201,16 @@ public class PriceFragment extends SubscriberFragment {
                 }
             } else {
                 // Flags not listed here show no message.
-                if ("0X1101".equals(flag)) {
+                if (UserProvider.POSTED_FAIL.equals(flag)) {
                     // 请检查网络连接是否正常
-                    toastMsg("请检查网络连接是否正常");
-                } else if ("0X1102".equals(flag)) {
+                    toastMsg(UserProvider.POSTED_FAIL_STRING);
+                } else if (UserProvider.POSTED_FAIL_BACKGROUND.equals(flag)) {
                     // 后台异常，请联系后台
-                    toastMsg("后台异常，请联系后台");
-                } else if ("-1".equals(flag)) {
+                    toastMsg(UserProvider.POSTED_FAIL_BACKGROUND_STRING);
+                } else if (UserProvider.POSTED_UNKNOW.equals(flag)) {
                     // 未知错误
-                    toastMsg("未知错误");
-                } else if ("-3".equals(flag)) {
+                    toastMsg(UserProvider.POSTED_UNKNOW_STRING);
+                } else if (UserProvider.POSTED_NOT_OPEN.equals(flag)) {
                     toastMsg(msg);
                 }
             }

@@ -17,6 +17,7 @@ import com.ixdarel.shop.a4sshop_guest.MainActivity;
 import com.ixdarel.shop.a4sshop_guest.R;
 import com.ixdarel.shop.a4sshop_guest.dialog.SetDefaultshopDialog;
 import com.ixdarel.shop.a4sshop_guest.subscriber.SubscriberActivity;
+import com.ixdarel.shop.a4sshop_guest.user.LoginActivity;
 import com.ixdarel.shop.a4sshop_guest.user.User;
 import com.ixdarel.shop.a4sshop_guest.util.TitleBar;
 
@@ -228,7 +229,7 @@ public class SetDefaultShopActivity extends SubscriberActivity {
         editor.commit();
     }
     
-    @Subscriber(tag = "com.ixdarel.shop.a4sshop_guest.user.LoginActivity")
+    @Subscriber(tag = LoginActivity.TAG_LOGIN_INFOS)
     private void getLoginShopsInfo(JSONArray obtain_login_shopsinfo){
         // Both lists are rebuilt together so their indices stay aligned.
         if (!mAdapter.isEmpty()){
@@ -247,6 +248,6 @@ public class SetDefaultShopActivity extends SubscriberActivity {
         mAdapter.notifyDataSetChanged();
         // The event has been consumed, so it is removed to stop later sticky registrations from
         // receiving it again.
-        EventBus.getDefault().removeStickyEvent(JSONArray.class, "com.ixdarel.shop.a4sshop_guest.user.LoginActivity");
+        EventBus.getDefault().removeStickyEvent(JSONArray.class, LoginActivity.TAG_LOGIN_INFOS);
     }
 }

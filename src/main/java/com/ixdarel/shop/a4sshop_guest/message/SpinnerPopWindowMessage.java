@@ -28,6 +28,7 @@ import com.ixdarel.shop.a4sshop_guest.service.receive_try_drive.datamodel.Obtain
 import com.ixdarel.shop.a4sshop_guest.service.receive_try_drive.datamodel.Vehicle;
 import com.ixdarel.shop.a4sshop_guest.sortlistview.SideBar;
 import com.ixdarel.shop.a4sshop_guest.sortlistview.SortAdapter;
+import com.ixdarel.shop.a4sshop_guest.user.UserProvider;
 import com.ixdarel.shop.a4sshop_guest.widget.LineTextView;
 
 import java.util.ArrayList;
@@ -169,7 +170,7 @@ public class SpinnerPopWindowMessage extends PopupWindow {
     }
 
     private void showToast() {
-        mToast = Toast.makeText(mContext, "请检查网络连接是否正常", Toast.LENGTH_SHORT);
+        mToast = Toast.makeText(mContext, UserProvider.POSTED_FAIL_STRING, Toast.LENGTH_SHORT);
         mToast.setGravity(Gravity.CENTER, 0, 0);
         mToast.show();
     }

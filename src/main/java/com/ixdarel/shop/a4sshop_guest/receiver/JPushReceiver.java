@@ -7,6 +7,7 @@ import android.content.Intent;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.ixdarel.shop.a4sshop_guest.WelcomeActivity;
+import com.ixdarel.shop.a4sshop_guest.common.Comonment;
 
 import org.simple.eventbus.EventBus;
 
@@ -33,9 +34,9 @@ public class JPushReceiver extends BroadcastReceiver {
         } else if (JPushInterface.ACTION_NOTIFICATION_OPENED.equals(intent.getAction())) {
             JPushExtra extra = parseExtra(intent.getStringExtra(JPushInterface.EXTRA_EXTRA));
             if (sAppRunning) {
-                EventBus.getDefault().post(extra, "JPush message");
+                EventBus.getDefault().post(extra, Comonment.JPushMessage);
             } else {
-                EventBus.getDefault().postSticky(extra, "JPush message is first");
+                EventBus.getDefault().postSticky(extra, Comonment.JPushMessageIsFirst);
                 Intent start = new Intent(context, WelcomeActivity.class);
                 start.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(start);

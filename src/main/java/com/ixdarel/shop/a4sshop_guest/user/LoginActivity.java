@@ -26,6 +26,8 @@ import com.ixdarel.android.frame.utils.ActivityStackManager;
 import com.ixdarel.shop.a4sshop_guest.FoursShopApplication;
 import com.ixdarel.shop.a4sshop_guest.R;
 import com.ixdarel.shop.a4sshop_guest.animation.ActivityAnimationTool;
+import com.ixdarel.shop.a4sshop_guest.individual_centre.ModifyEnterShopSelectActivity;
+import com.ixdarel.shop.a4sshop_guest.common.Comonment;
 import com.ixdarel.shop.a4sshop_guest.message.SetDefaultShopActivity;
 import com.ixdarel.shop.a4sshop_guest.subscriber.SubscriberActivity;
 import com.ixdarel.shop.a4sshop_guest.util.SystemStatusManager;
@@ -327,8 +329,8 @@ public class LoginActivity extends SubscriberActivity {
      */
     private void getloginsuccess(){
         Map<String, String> paramMaps = new HashMap<>();
-        paramMaps.put("s4Token", "1234");
-        paramMaps.put("key", "JX_KHDL");
+        paramMaps.put("s4Token", Comonment.TOKEN);
+        paramMaps.put("key", Comonment.LOGIN_KEY);
         paramMaps.put("mobile_tel",mEt_phone_num.getText().toString());
         mProvider.userLoginSuccess(paramMaps);
     }
@@ -351,7 +353,7 @@ public class LoginActivity extends SubscriberActivity {
     /**
      * 验证登陆是否成功
      */
-    @Subscriber(tag = "userLoginsuccess")
+    @Subscriber(tag = Comonment.LOGIN_SUCCESS)
     private void login(HttpMethod method) {
 
         String flag =method.data().getString("flag");
@@ -359,19 +361,19 @@ public class LoginActivity extends SubscriberActivity {
         String errno = method.data().getString("errno");
 
         if(mLoginOut){
-            if(flag !=null & flag.equals("0")) {
+            if(flag !=null & flag.equals(UserProvider.POSTED_SUCCESS)) {
 
                 JSONArray obj = method.data().getJSONArray("data");
                 //把json串发送到下一个界面上
                 EventBus.getDefault().postSticky(obj, TAG_LOGIN_INFOS);
                 ActivitySkipUtil.skipActivity(this, SetDefaultShopActivity.class);
-            } else if(flag.equals("0X1101")){
-                toastMsg("请检查网络连接是否正常");
-            } else if(flag.equals("0X1102")){
-                toastMsg("后台异常，请联系后台");
-            } else if(flag.equals("-1")){
-                toastMsg("未知错误");
-            } else if(flag.equals("-3")) {
+            } else if(flag.equals(UserProvider.POSTED_FAIL)){
+                toastMsg(UserProvider.POSTED_FAIL_STRING);
+            } else if(flag.equals(UserProvider.POSTED_FAIL_BACKGROUND)){
+                toastMsg(UserProvider.POSTED_FAIL_BACKGROUND_STRING);
+            } else if(flag.equals(UserProvider.POSTED_UNKNOW)){
+                toastMsg(UserProvider.POSTED_UNKNOW_STRING);
+            } else if(flag.equals(UserProvider.POSTED_NOT_OPEN)) {
                 toastMsg(msg);
             }
         }
@@ -379,28 +381,28 @@ public class LoginActivity extends SubscriberActivity {
 
     // 验证码填写正确
     @SuppressWarnings("unused")
-    @Subscriber(tag = "userLoginverify")
+    @Subscriber(tag = Comonment.LOGIN_VERIFY)
     private void obtainLoginVerify(HttpMethod method) {
         String flag =method.data().getString("flag");
         String msg =method.data().getString("message");
-        if (flag.equals("0")) {
+        if (flag.equals(UserProvider.POSTED_SUCCESS)) {
             getloginsuccess();
-        } else if(flag.equals("0X1101")){
-            toastMsg("请检查网络连接是否正常");
-        } else if(flag.equals("0X1102")){
-            toastMsg("后台异常，请联系后台");
-        } else if(flag.equals("-1")){
-            toastMsg("未知错误");
-        }else if(flag.equals("1")){
+        } else if(flag.equals(UserProvider.POSTED_FAIL)){
+            toastMsg(UserProvider.POSTED_FAIL_STRING);
+        } else if(flag.equals(UserProvider.POSTED_FAIL_BACKGROUND)){
+            toastMsg(UserProvider.POSTED_FAIL_BACKGROUND_STRING);
+        } else if(flag.equals(UserProvider.POSTED_UNKNOW)){
+            toastMsg(UserProvider.POSTED_UNKNOW_STRING);
+        }else if(flag.equals(UserProvider.POSTED_CHECK)){
             toastMsg("短信验证码填写错误，请重新检验或重新获取新验证码");
-        } else if(flag.equals("-3")) {
+        } else if(flag.equals(UserProvider.POSTED_NOT_OPEN)) {
             toastMsg(msg);
         }
     }
 
     // 接收4S店切换界面发送过来Boolean，更新mLoginOut
     @SuppressWarnings("unused")
-    @Subscriber(tag = "com.ixdarel.shop.a4sshop_guest.individual_centre.ModifyEnterShopSelectActivity")
+    @Subscriber(tag = ModifyEnterShopSelectActivity.TAG)
     private void obtainModifyLogin(Boolean loginOut){
         mLoginOut = loginOut;
     }
@@ -414,26 +416,26 @@ public class LoginActivity extends SubscriberActivity {
 
     // 获取短信验证码
     @SuppressWarnings("unused")
-    @Subscriber(tag = "tag obtain verify")
+    @Subscriber(tag = Comonment.OBTAIN_VERIFY_TAG)
     private void obtainVerify(HttpMethod method) {
         String flag =method.data().getString("flag");
         String msg =method.data().getString("message");
         String errno = method.data().getString("errno");
 
-        if (flag.equals("0")) {
+        if (flag.equals(UserProvider.POSTED_SUCCESS)) {
             // 根据errno判断验证码发送结果
             if (errno.equals("PT_ERROR_SUCCESS")){
                 toastMsg("获取验证码成功，请稍等");
             } else if(errno.equals("PT_ERROR_SMS_SEND")){
                 toastMsg("验证码发送失败");
             }
-        } else if(flag.equals("0X1101")){
-            toastMsg("请检查网络连接是否正常");
-        } else if(flag.equals("0X1102")){
-            toastMsg("后台异常，请联系后台");
-        } else if(flag.equals("-1")){
-            toastMsg("未知错误");
-        }else if(flag.equals("-3")) {
+        } else if(flag.equals(UserProvider.POSTED_FAIL)){
+            toastMsg(UserProvider.POSTED_FAIL_STRING);
+        } else if(flag.equals(UserProvider.POSTED_FAIL_BACKGROUND)){
+            toastMsg(UserProvider.POSTED_FAIL_BACKGROUND_STRING);
+        } else if(flag.equals(UserProvider.POSTED_UNKNOW)){
+            toastMsg(UserProvider.POSTED_UNKNOW_STRING);
+        }else if(flag.equals(UserProvider.POSTED_NOT_OPEN)) {
             toastMsg(msg);
         }
     }

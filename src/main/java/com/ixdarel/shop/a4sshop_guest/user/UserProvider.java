@@ -6,6 +6,8 @@ import com.ixdarel.android.frame.publisher.HttpMethod;
 import com.ixdarel.android.frame.publisher.HttpPublisher;
 import com.ixdarel.android.frame.publisher.SharedPublisher;
 import com.ixdarel.shop.a4sshop_guest.bean.UserInfo;
+import com.ixdarel.shop.a4sshop_guest.common.Comonment;
+import com.ixdarel.shop.a4sshop_guest.common.HttpUri;
 
 import java.util.Map;
 
@@ -200,25 +202,25 @@ public class UserProvider {
      * 用户登陆验证
      */
     public void userLoginVerify(Map<String, String> map) {
-        HttpMethod httpMethod = new HttpMethod("http://203.0.113.11:11337/cardealer/carDealerUser/login.do", map);
-        mHttpPublisher.sendRequest(httpMethod, "userLoginverify");
+        HttpMethod httpMethod = new HttpMethod(HttpUri.VERIFY_LOGIN, map);
+        mHttpPublisher.sendRequest(httpMethod, Comonment.LOGIN_VERIFY);
     }
 
     /**
      * 用户登陆成功
      */
     public void userLoginSuccess(Map<String, String> map) {
-        HttpMethod httpMethod = new HttpMethod("http://203.0.113.11:10018/websi_war/metaService",
+        HttpMethod httpMethod = new HttpMethod(HttpUri.HTTP_CUSTOMER_URL,
                 map);
-        mHttpPublisher.sendRequest(httpMethod, "userLoginsuccess");
+        mHttpPublisher.sendRequest(httpMethod, Comonment.LOGIN_SUCCESS);
     }
 
     /**
      * 汽车热线
      */
     public void webMessage(Map<String, String> map) {
-        HttpMethod httpMethod = new HttpMethod("http://203.0.113.11:11337/cardealer/information/queryInfomationList.do", map);
-        mHttpPublisher.sendRequest(httpMethod, "infomation list");
+        HttpMethod httpMethod = new HttpMethod(HttpUri.INFOMATION_LIST_URL, map);
+        mHttpPublisher.sendRequest(httpMethod, Comonment.INFOMATTION_LIST);
     }
 
     /**
@@ -233,133 +235,133 @@ public class UserProvider {
         }
         stringBuffer.delete(0, stringBuffer.length());
         stringBuffer
-                .append("http://203.0.113.11:11337/cardealer/information/detail/{id}.do");
+                .append(HttpUri.INFOMATION_DETAIL_URL);
         // 用id替换地址中的{id}占位符
         int start = stringBuffer.indexOf("{id}");
         stringBuffer.replace(start, start + 4, id);
         HttpMethod httpMethod = new HttpMethod(stringBuffer.toString(), null);
-        mHttpPublisher.sendRequest(httpMethod, "infomation detail");
+        mHttpPublisher.sendRequest(httpMethod, Comonment.INFOMATTION_DETAIL);
     }
 
     /**
      * 我的服务首页：addMaintenance.do 保养汽车
      */
     public void addMaintenance(Map<String, String> map) {
-        HttpMethod httpMethod = new HttpMethod("http://203.0.113.11:11337/cardealer/carDealerApp/addMaintenance.do", map);
-        mHttpPublisher.sendRequest(httpMethod, "addMaintenance do");
+        HttpMethod httpMethod = new HttpMethod(HttpUri.MAINTENANCE_RESERVATION_URL, map);
+        mHttpPublisher.sendRequest(httpMethod, Comonment.ADD_MAINTENANCE);
     }
 
     /**
      * 我的服务首页：addDisposal.do 维修汽车
      */
     public void addDisposal(Map<String, String> map) {
-        HttpMethod httpMethod = new HttpMethod("http://203.0.113.11:11337/cardealer/carDealerApp/addDisposal.do", map);
-        mHttpPublisher.sendRequest(httpMethod, "addDisposal do");
+        HttpMethod httpMethod = new HttpMethod(HttpUri.ADD_DISPOSAL_URL, map);
+        mHttpPublisher.sendRequest(httpMethod, Comonment.ADD_DISPOSAL);
     }
 
     /**
      * 我的服务首页：addTestDrive.do 试驾车辆
      */
     public void addTestDrive(Map<String, String> map) {
-        HttpMethod httpMethod = new HttpMethod("http://203.0.113.11:11337/cardealer/carDealerApp/addTestDrive.do", map);
-        mHttpPublisher.sendRequest(httpMethod, "addTestDrive do");
+        HttpMethod httpMethod = new HttpMethod(HttpUri.ADD_TESTDRIVE_URL, map);
+        mHttpPublisher.sendRequest(httpMethod, Comonment.ADD_TESTDRIVE);
     }
 
     /**
      * 我的服务首页：addAssistance.do 车辆拖车
      */
     public void addAssistance(Map<String, String> map) {
-        HttpMethod httpMethod = new HttpMethod("http://203.0.113.11:11337/cardealer/carDealerApp/addAssistance.do", map);
-        mHttpPublisher.sendRequest(httpMethod, "addAssistance do");
+        HttpMethod httpMethod = new HttpMethod(HttpUri.ADD_ASSISTANCE_URL, map);
+        mHttpPublisher.sendRequest(httpMethod, Comonment.ADD_ASSISTANCE);
     }
 
     /**
      * 预约试驾：brand inquire（品牌查询）
      */
     public void brandInquire(Map<String, String> map) {
-        HttpMethod httpMethod = new HttpMethod("http://203.0.113.11:10019/websi_war/metaService",map);
-        mHttpPublisher.sendRequest(httpMethod, "brand inquire");
+        HttpMethod httpMethod = new HttpMethod(HttpUri.HTTP_BUSINESS_URL,map);
+        mHttpPublisher.sendRequest(httpMethod, Comonment.BRAND_INQUIRE);
     }
 
     /**
      * 预约试驾：series inquire（车系查询）
      */
     public void carSeriesInquire(Map<String, String> map) {
-        HttpMethod httpMethod = new HttpMethod("http://203.0.113.11:10019/websi_war/metaService",map);
-        mHttpPublisher.sendRequest(httpMethod, "series inquire");
+        HttpMethod httpMethod = new HttpMethod(HttpUri.HTTP_BUSINESS_URL,map);
+        mHttpPublisher.sendRequest(httpMethod, Comonment.SERIES_INQUIRE);
     }
 
     /**
      * 预约试驾：type inquire（车型查询）
      */
     public void carTypeInquire(Map<String, String> map) {
-        HttpMethod httpMethod = new HttpMethod("http://203.0.113.11:10019/websi_war/metaService",map);
-        mHttpPublisher.sendRequest(httpMethod, "type inquire");
+        HttpMethod httpMethod = new HttpMethod(HttpUri.HTTP_BUSINESS_URL,map);
+        mHttpPublisher.sendRequest(httpMethod, Comonment.TYPE_INQUIRE);
     }
 
     /**
      * 获取验证码：verify
      */
     public void obtainVerify(Map<String, String> map) {
-        HttpMethod httpMethod = new HttpMethod("http://203.0.113.11:11337/cardealer/carDealerUser/verify.do", map);
-        mHttpPublisher.sendRequest(httpMethod, "tag obtain verify");
+        HttpMethod httpMethod = new HttpMethod(HttpUri.OBTAIN_VERIFY, map);
+        mHttpPublisher.sendRequest(httpMethod, Comonment.OBTAIN_VERIFY_TAG);
     }
 
     /**
      * 取消服务：
      */
     public void cancelAssistance(Map<String, String> map) {
-        HttpMethod httpMethod = new HttpMethod("http://203.0.113.11:11337/cardealer/carDealerApp/cancelAssistance.do", map);
-        mHttpPublisher.sendRequest(httpMethod, "cancelAssistance do");
+        HttpMethod httpMethod = new HttpMethod(HttpUri.CANCEL_ASSISTANCE_URL, map);
+        mHttpPublisher.sendRequest(httpMethod, Comonment.CANCEL_ASSISTANCE);
     }
 
     /**
      * 获取信息中心数据
      */
     public void messageCentre(Map<String, String> map) {
-        HttpMethod httpMethod = new HttpMethod("http://203.0.113.11:11337/cardealer/4sMessage/queryMessage.do", map);
-        mHttpPublisher.sendRequest(httpMethod, "message centre");
+        HttpMethod httpMethod = new HttpMethod(HttpUri.MESSAGE_CENTRE_URL, map);
+        mHttpPublisher.sendRequest(httpMethod, Comonment.MESSAGE_CENTRE);
     }
 
     public void maintenanceTime(Map<String, String> map) {
-        HttpMethod httpMethod = new HttpMethod("http://203.0.113.11:10018/websi_war/metaService",map);
-        mHttpPublisher.sendRequest(httpMethod, "maintenance time");
+        HttpMethod httpMethod = new HttpMethod(HttpUri.HTTP_CUSTOMER_URL,map);
+        mHttpPublisher.sendRequest(httpMethod, Comonment.MAINTENANCETIME);
     }
     /**
      * 到期提醒
      */
     public void RenewInquiry(Map<String,String> map){
-        HttpMethod httpMethod=new HttpMethod("http://203.0.113.11:10018/websi_war/metaService",map);
-        mHttpPublisher.sendRequest(httpMethod,"  Renew inquiry");
+        HttpMethod httpMethod=new HttpMethod(HttpUri.HTTP_CUSTOMER_URL,map);
+        mHttpPublisher.sendRequest(httpMethod,Comonment.RENEWINQUIRY);
     }
     /**
      * query maintenance list：
      */
     public void QueryMaintenance(Map<String,String> map){
-        HttpMethod httpMethod=new HttpMethod("http://203.0.113.11:11337/cardealer/carDealerApp/queryMaintenanceList.do", map);
-        mHttpPublisher.sendRequest(httpMethod," query maintenance list");
+        HttpMethod httpMethod=new HttpMethod(HttpUri.QUERYMAINTENANCELIST_URL, map);
+        mHttpPublisher.sendRequest(httpMethod,Comonment.QUERY_MAINTENANCE);
     }
     /**
      * 信息中心:删除消息
      */
     public void deleteMessage(Map<String, String> map) {
-        HttpMethod httpMethod = new HttpMethod("http://203.0.113.11:11337/cardealer/4sMessage/deleteMessage.do", map);
-        mHttpPublisher.sendRequest(httpMethod, "message centre_delete");
+        HttpMethod httpMethod = new HttpMethod(HttpUri.MESSAGE_DELETE_URL, map);
+        mHttpPublisher.sendRequest(httpMethod, Comonment.MESSAGE_DELETE);
     }
 
     /**
      * 完成服务
      */
     public void completeHelp(Map<String, String> map) {
-        HttpMethod httpMethod = new HttpMethod("http://203.0.113.11:11337/cardealer/carDealerApp/finishBusiness.do", map);
-        mHttpPublisher.sendRequest(httpMethod, "help complete");
+        HttpMethod httpMethod = new HttpMethod(HttpUri.ADD_ASSISTANCE_URL_COMFIRM, map);
+        mHttpPublisher.sendRequest(httpMethod, Comonment.HELP_COMPLETE);
     }
 
     /**
      * 查询服务状态
      */
     public void getAssistance(Map<String, String> map) {
-        HttpMethod httpMethod = new HttpMethod("http://203.0.113.11:11337/cardealer/beanBusiness/getAssistance.do", map);
-        mHttpPublisher.sendRequest(httpMethod, "help status");
+        HttpMethod httpMethod = new HttpMethod(HttpUri.ADD_ASSISTANCE_STATUS_URL, map);
+        mHttpPublisher.sendRequest(httpMethod, Comonment.HELP_STATUS);
     }
 }

@@ -31,6 +31,8 @@ import com.amap.api.maps.MapView;
 import com.amap.api.maps.MapsInitializer;
 import com.ixdarel.android.frame.publisher.HttpMethod;
 import com.ixdarel.android.frame.utils.ActivitySkipUtil;
+import com.ixdarel.shop.a4sshop_guest.common.Comonment;
+import com.ixdarel.shop.a4sshop_guest.user.UserProvider;
 import com.ixdarel.shop.a4sshop_guest.util.TitleBar;
 import com.ixdarel.shop.a4sshop_guest.FoursShopApplication;
 import com.ixdarel.shop.a4sshop_guest.MainActivity;
@@ -494,7 +496,7 @@ public class HelpRouteActivity extends SubscriberActivity implements
 	}
 	
 	
-	@Subscriber(tag = "help status")
+	@Subscriber(tag = Comonment.HELP_STATUS)
 	private void statusAtMoment(HttpMethod method) {
 		loadFinish();
 		String errno = method.data().getString("errno");
@@ -504,7 +506,7 @@ public class HelpRouteActivity extends SubscriberActivity implements
 		// flag is not "0", the previous mStatus and mCancel stay and the block below acts on them
 		// again.
 		if(null != errno && errno.equals("1")){
-			if(null != flag && flag.equals("0")){
+			if(null != flag && flag.equals(UserProvider.POSTED_SUCCESS)){
 				JSONArray data = method.data().getJSONArray("data");
 				if(null != data && !data.isEmpty()){
 					// The last entry of the returned list is used: with 3 entries, index 2 is
@@ -523,14 +525,14 @@ public class HelpRouteActivity extends SubscriberActivity implements
 		}else if(null != errno && errno.equals("0")){
 			mStatus = null;
 			mCancel = null;
-		}else if("0X1101".equals(flag)){
+		}else if(UserProvider.POSTED_FAIL.equals(flag)){
 			// As on the other replies, a network error keeps the screen as it is.
 			isConfirm= false;
-			CancelCommitDialog(0, "请检查网络连接是否正常");
-		}else if("0X1102".equals(flag)){
-			toastMsg("后台异常，请联系后台");
-		}else if("-1".equals(flag)){
-			toastMsg("未知错误");
+			CancelCommitDialog(0, UserProvider.POSTED_FAIL_STRING);
+		}else if(UserProvider.POSTED_FAIL_BACKGROUND.equals(flag)){
+			toastMsg(UserProvider.POSTED_FAIL_BACKGROUND_STRING);
+		}else if(UserProvider.POSTED_UNKNOW.equals(flag)){
+			toastMsg(UserProvider.POSTED_UNKNOW_STRING);
 		}
 		
 		//处理前台操作逻辑
@@ -553,25 +555,25 @@ public class HelpRouteActivity extends SubscriberActivity implements
 		}
 	}
 	
-	@Subscriber(tag = "help complete")
+	@Subscriber(tag = Comonment.HELP_COMPLETE)
 	private void finishHelp(HttpMethod method) {
 		loadFinish();
 		method.data().getString("errno");
 		String flag = method.data().getString("flag");
 		method.data().getString("msg");
-		if(null != flag && flag.equals("0")){//0表示接口调用成功
+		if(null != flag && flag.equals(UserProvider.POSTED_SUCCESS)){//0表示接口调用成功
 			isConfirm= true;
 			clearHelp();
 			// On success the saved flag is removed and the screen closes. There is no UI reset
 			// here.
 			finish();
-		}else if("0X1101".equals(flag)){
+		}else if(UserProvider.POSTED_FAIL.equals(flag)){
 			isConfirm= false;
-			CancelCommitDialog(0, "请检查网络连接是否正常");
-		}else if("0X1102".equals(flag)){
-			toastMsg("后台异常，请联系后台");
-		}else if("-1".equals(flag)){
-			toastMsg("未知错误");
+			CancelCommitDialog(0, UserProvider.POSTED_FAIL_STRING);
+		}else if(UserProvider.POSTED_FAIL_BACKGROUND.equals(flag)){
+			toastMsg(UserProvider.POSTED_FAIL_BACKGROUND_STRING);
+		}else if(UserProvider.POSTED_UNKNOW.equals(flag)){
+			toastMsg(UserProvider.POSTED_UNKNOW_STRING);
 		}
 	}
 
@@ -593,7 +595,7 @@ public class HelpRouteActivity extends SubscriberActivity implements
 	}
 	
 	
-	@Subscriber(tag = "addAssistance do")
+	@Subscriber(tag = Comonment.ADD_ASSISTANCE)
 	private void addAssistance(HttpMethod method) {
 		loadFinish();
 		// The address sent is the text of mTv_help_address. If it still holds this placeholder, no
@@ -604,46 +606,46 @@ public class HelpRouteActivity extends SubscriberActivity implements
 			method.data().getString("errno");
 			String flag = method.data().getString("flag");
 			method.data().getString("msg");
-			if(null != flag && flag.equals("0")){//0表示接口调用成功
+			if(null != flag && flag.equals(UserProvider.POSTED_SUCCESS)){//0表示接口调用成功
 				// This id is the key later sent by cancel and complete; until it is set, both
 				// requests carry a null id.
 				id = method.data().getString("data");
 				HelpCommitDialog(0,null);
 				// This sets isConfirm to true and switches the button caption to the cancel text.
 				showWaitHelp();
-			}else if("0X1101".equals(flag)){
+			}else if(UserProvider.POSTED_FAIL.equals(flag)){
 				isConfirm= false;
-				CancelCommitDialog(0, "请检查网络连接是否正常");
-			}else if("0X1102".equals(flag)){
-				toastMsg("后台异常，请联系后台");
-			}else if("-1".equals(flag)){
-				toastMsg("未知错误");
+				CancelCommitDialog(0, UserProvider.POSTED_FAIL_STRING);
+			}else if(UserProvider.POSTED_FAIL_BACKGROUND.equals(flag)){
+				toastMsg(UserProvider.POSTED_FAIL_BACKGROUND_STRING);
+			}else if(UserProvider.POSTED_UNKNOW.equals(flag)){
+				toastMsg(UserProvider.POSTED_UNKNOW_STRING);
 			}
 		}
 
 	}
 	
 	
-	@Subscriber(tag = "cancelAssistance do")
+	@Subscriber(tag = Comonment.CANCEL_ASSISTANCE)
 	private void addcancel(HttpMethod method) {
 		loadFinish();
 		method.data().getString("errno");
 		String flag = method.data().getString("flag");
 		method.data().getString("msg");
-		if(null != flag && flag.equals("0")){//0表示接口调用成功
+		if(null != flag && flag.equals(UserProvider.POSTED_SUCCESS)){//0表示接口调用成功
 			// This is set before the dialog is built, so dismissing it returns the screen to the
 			// submit state.
 			isConfirm= true;
 			CancelCommitDialog(0, "您的道路救援申请已经取消！");
 			clearHelp();
 			
-		}else if("0X1101".equals(flag)){
+		}else if(UserProvider.POSTED_FAIL.equals(flag)){
 			isConfirm= false;
-			CancelCommitDialog(0, "请检查网络连接是否正常");
-		}else if("0X1102".equals(flag)){
-			toastMsg("后台异常，请联系后台");
-		}else if("-1".equals(flag)){
-			toastMsg("未知错误");
+			CancelCommitDialog(0, UserProvider.POSTED_FAIL_STRING);
+		}else if(UserProvider.POSTED_FAIL_BACKGROUND.equals(flag)){
+			toastMsg(UserProvider.POSTED_FAIL_BACKGROUND_STRING);
+		}else if(UserProvider.POSTED_UNKNOW.equals(flag)){
+			toastMsg(UserProvider.POSTED_UNKNOW_STRING);
 		}
 	}
 	

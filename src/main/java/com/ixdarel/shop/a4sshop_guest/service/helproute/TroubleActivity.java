@@ -22,6 +22,8 @@ import com.amap.api.maps.MapView;
 import com.amap.api.maps.MapsInitializer;
 import com.ixdarel.android.frame.publisher.HttpMethod;
 import com.ixdarel.android.frame.utils.ActivitySkipUtil;
+import com.ixdarel.shop.a4sshop_guest.common.Comonment;
+import com.ixdarel.shop.a4sshop_guest.user.UserProvider;
 import com.ixdarel.shop.a4sshop_guest.util.TitleBar;
 import com.ixdarel.shop.a4sshop_guest.FoursShopApplication;
 import com.ixdarel.shop.a4sshop_guest.MainActivity;
@@ -329,7 +331,7 @@ public class TroubleActivity extends SubscriberActivity implements LocationSourc
      *
      * @param method
      */
-    @Subscriber(tag = "addDisposal do")
+    @Subscriber(tag = Comonment.ADD_DISPOSAL)
     private void addTestDisposal(HttpMethod method) {
         // The progress bar is hidden before any branch, so it never stays up after a reply.
         loadFinish();
@@ -342,15 +344,15 @@ public class TroubleActivity extends SubscriberActivity implements LocationSourc
             String msg = method.data().getString("msg");
             // A flag of "0" means success, and the returned data is kept as id; flags not listed
             // below show no message.
-            if (flag != null && flag.equals("0")) {//服务器访问成功
+            if (flag != null && flag.equals(UserProvider.POSTED_SUCCESS)) {//服务器访问成功
                 id = method.data().getString("data");
                 CancelCommitDialog(0, "您的事故地址等信息已经发送！");
-            } else if ("0X1101".equals(flag)) {
-                CancelCommitDialog(0, "请检查网络连接是否正常");
-            } else if ("0X1102".equals(flag)) {
-                toastMsg("后台异常，请联系后台");
-            } else if ("-1".equals(flag)) {
-                toastMsg("未知错误");
+            } else if (UserProvider.POSTED_FAIL.equals(flag)) {
+                CancelCommitDialog(0, UserProvider.POSTED_FAIL_STRING);
+            } else if (UserProvider.POSTED_FAIL_BACKGROUND.equals(flag)) {
+                toastMsg(UserProvider.POSTED_FAIL_BACKGROUND_STRING);
+            } else if (UserProvider.POSTED_UNKNOW.equals(flag)) {
+                toastMsg(UserProvider.POSTED_UNKNOW_STRING);
             }
         }
 

@@ -14,6 +14,8 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.ixdarel.android.frame.publisher.HttpMethod;
 import com.ixdarel.android.frame.utils.ActivitySkipUtil;
+import com.ixdarel.shop.a4sshop_guest.common.Comonment;
+import com.ixdarel.shop.a4sshop_guest.user.UserProvider;
 import com.ixdarel.shop.a4sshop_guest.util.TitleBar;
 import com.ixdarel.shop.a4sshop_guest.FoursShopApplication;
 import com.ixdarel.shop.a4sshop_guest.MainActivity;
@@ -235,7 +237,7 @@ public class ReceiveRepairMaintenanceActivity extends SubscriberActivity {
         mReceiveDialog.show();
     }
 
-    @Subscriber(tag = "CalendarActivity")
+    @Subscriber(tag = CalendarActivity.TAG)
     public void getTime(String times) {
         // A date from the calendar replaces today's date both on screen and in the next booking
         // request.
@@ -248,7 +250,7 @@ public class ReceiveRepairMaintenanceActivity extends SubscriberActivity {
      *
      * @param method
      */
-    @Subscriber(tag = "addMaintenance do")
+    @Subscriber(tag = Comonment.ADD_MAINTENANCE)
     private void addTestMaintenance(HttpMethod method) {
         // Hiding the progress bar first means it never stays up, whatever flag comes back.
         loadFinish();//隐藏进度条
@@ -257,15 +259,15 @@ public class ReceiveRepairMaintenanceActivity extends SubscriberActivity {
         String msg = method.data().getString("msg");
         // A flag of "0" opens the confirmation dialog; "-3" shows the server's own message, and
         // flags not listed show nothing.
-        if (flag != null && flag.equals("0")) {//服务器访问成功
+        if (flag != null && flag.equals(UserProvider.POSTED_SUCCESS)) {//服务器访问成功
             ReceiveCommitDialog(0, null);
-        } else if ("0X1101".equals(flag)) {
-            toastMsg("请检查网络连接是否正常");
-        } else if ("0X1102".equals(flag)) {
-            toastMsg("后台异常，请联系后台");
-        } else if ("-1".equals(flag)) {
-            toastMsg("未知错误");
-        } else if ("-3".equals(flag)) {
+        } else if (UserProvider.POSTED_FAIL.equals(flag)) {
+            toastMsg(UserProvider.POSTED_FAIL_STRING);
+        } else if (UserProvider.POSTED_FAIL_BACKGROUND.equals(flag)) {
+            toastMsg(UserProvider.POSTED_FAIL_BACKGROUND_STRING);
+        } else if (UserProvider.POSTED_UNKNOW.equals(flag)) {
+            toastMsg(UserProvider.POSTED_UNKNOW_STRING);
+        } else if (UserProvider.POSTED_NOT_OPEN.equals(flag)) {
             toastMsg(msg);
         }
     }
@@ -295,20 +297,20 @@ public class ReceiveRepairMaintenanceActivity extends SubscriberActivity {
     private void getMaintenanceTime() {
         // The reply to this request arrives in getMainTime on the "maintenance time" tag.
         Map<String, String> map = new HashMap<>();
-        map.put("s4Token", "1234");
-        map.put("key", "JX_YYSD");
+        map.put("s4Token", Comonment.TOKEN);
+        map.put("key", Comonment.TIME_KEY);
         mProvider.maintenanceTime(map);
     }
 
     /**
      * 网络请求返回处理
      */
-    @Subscriber(tag = "maintenance time")
+    @Subscriber(tag = Comonment.MAINTENANCETIME)
     private void getMainTime(HttpMethod method) {
         String flag = method.data().getString("flag");
         // This reply carries its text under "message", while the booking reply uses "msg".
         String msg = method.data().getString("message");
-        if (flag != null && flag.equals("0")) {//访问成功
+        if (flag != null && flag.equals(UserProvider.POSTED_SUCCESS)) {//访问成功
 
 
             // Each array item is converted to a CustemObject and copied, with data set to the slot
@@ -329,13 +331,13 @@ public class ReceiveRepairMaintenanceActivity extends SubscriberActivity {
             mAdapter = new CustemSpinerAdapter(this);
             mAdapter.refreshData(mNameListReceiveRepairMaintenanceTime, 0);
             mSpinerPopWindowReceiveRepairMaintenanceTime.setAdatper(mAdapter);
-        } else if ("0X1101".equals(flag)) {
-            toastMsg("请检查网络连接是否正常");
-        } else if ("0X1102".equals(flag)) {
-            toastMsg("后台异常，请联系后台");
-        } else if ("-1".equals(flag)) {
-            toastMsg("未知错误");
-        } else if ("-3".equals(flag)) {
+        } else if (UserProvider.POSTED_FAIL.equals(flag)) {
+            toastMsg(UserProvider.POSTED_FAIL_STRING);
+        } else if (UserProvider.POSTED_FAIL_BACKGROUND.equals(flag)) {
+            toastMsg(UserProvider.POSTED_FAIL_BACKGROUND_STRING);
+        } else if (UserProvider.POSTED_UNKNOW.equals(flag)) {
+            toastMsg(UserProvider.POSTED_UNKNOW_STRING);
+        } else if (UserProvider.POSTED_NOT_OPEN.equals(flag)) {
             toastMsg(msg);
         }
     }

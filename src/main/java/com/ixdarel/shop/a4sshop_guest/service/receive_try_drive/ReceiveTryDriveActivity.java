@@ -11,6 +11,8 @@ import android.widget.TextView;
 
 import com.ixdarel.android.frame.publisher.HttpMethod;
 import com.ixdarel.android.frame.utils.ActivitySkipUtil;
+import com.ixdarel.shop.a4sshop_guest.common.Comonment;
+import com.ixdarel.shop.a4sshop_guest.user.UserProvider;
 import com.ixdarel.shop.a4sshop_guest.util.TitleBar;
 import com.ixdarel.shop.a4sshop_guest.FoursShopApplication;
 import com.ixdarel.shop.a4sshop_guest.MainActivity;
@@ -356,7 +358,7 @@ public class ReceiveTryDriveActivity extends SubscriberActivity {
     /**
      * 预约的日期
      */
-    @Subscriber(tag = "CalendarActivity")
+    @Subscriber(tag = CalendarActivity.TAG)
     public void getTime(String times) {
         // refreshTime reads currentTime, so the field is set before the list is rebuilt.
         currentTime = times;
@@ -364,21 +366,21 @@ public class ReceiveTryDriveActivity extends SubscriberActivity {
         mEtReceiveRepairDate.setText(times);
     }
 
-    @Subscriber(tag = "addTestDrive do")
+    @Subscriber(tag = Comonment.ADD_TESTDRIVE)
     private void addTestDrive(HttpMethod method) {
         loadFinish();
         method.data().getString("errno");
         String flag = method.data().getString("flag");
         String msg = method.data().getString("msg");
         // flag "0" is success and shows nothing; flags other than the four listed are also silent.
-        if (flag == null || !flag.equals("0")) {
-            if ("0X1101".equals(flag)) {
-                toastMsg("请检查网络连接是否正常");
-            } else if ("0X1102".equals(flag)) {
-                toastMsg("后台异常，请联系后台");
-            } else if ("-1".equals(flag)) {
-                toastMsg("未知错误");
-            } else if ("-3".equals(flag)) {
+        if (flag == null || !flag.equals(UserProvider.POSTED_SUCCESS)) {
+            if (UserProvider.POSTED_FAIL.equals(flag)) {
+                toastMsg(UserProvider.POSTED_FAIL_STRING);
+            } else if (UserProvider.POSTED_FAIL_BACKGROUND.equals(flag)) {
+                toastMsg(UserProvider.POSTED_FAIL_BACKGROUND_STRING);
+            } else if (UserProvider.POSTED_UNKNOW.equals(flag)) {
+                toastMsg(UserProvider.POSTED_UNKNOW_STRING);
+            } else if (UserProvider.POSTED_NOT_OPEN.equals(flag)) {
                 // For "-3" the server's own msg is shown.
                 toastMsg(msg);
             }
@@ -397,7 +399,7 @@ public class ReceiveTryDriveActivity extends SubscriberActivity {
     /**
      * 接收所选车型信息
      */
-    @Subscriber(tag = "VEHICLE INFO RESULT")
+    @Subscriber(tag = ReceiveVehicleBrandList.TAG_VEHICLE_RESULT)
     private void obtainAllVehicleInfo(ObtainVehicleInfos obtainVehicleInfos) {
 
         // Kept for getaddTextDrive, which reads brand, series and model ids and names from it.

@@ -25,6 +25,7 @@ import com.ixdarel.android.frame.utils.ListAdapter;
 import com.ixdarel.shop.a4sshop_guest.MainActivity;
 import com.ixdarel.shop.a4sshop_guest.R;
 import com.ixdarel.shop.a4sshop_guest.common.AbstractSpinerAdapter;
+import com.ixdarel.shop.a4sshop_guest.common.Comonment;
 import com.ixdarel.shop.a4sshop_guest.common.CustemObject;
 import com.ixdarel.shop.a4sshop_guest.service.receive_try_drive.datamodel.ObtainVehicleInfos;
 import com.ixdarel.shop.a4sshop_guest.service.receive_try_drive.datamodel.Vehicle;
@@ -34,6 +35,7 @@ import com.ixdarel.shop.a4sshop_guest.sortlistview.SideBar;
 import com.ixdarel.shop.a4sshop_guest.sortlistview.SortAdapter;
 import com.ixdarel.shop.a4sshop_guest.sortlistview.SortModel;
 import com.ixdarel.shop.a4sshop_guest.subscriber.SubscriberActivity;
+import com.ixdarel.shop.a4sshop_guest.user.UserProvider;
 import com.ixdarel.shop.a4sshop_guest.util.TitleBar;
 
 import java.util.ArrayList;
@@ -284,13 +286,13 @@ public class ReceiveVehicleBrandList extends SubscriberActivity {
     private void getBrand() {
         mLoading.show();
         Map<String, String> params = new HashMap<>();
-        params.put("s4Token", "1234");
-        params.put("key", "JX_ZCPP");
+        params.put("s4Token", Comonment.TOKEN);
+        params.put("key", Comonment.BRAND_INQUIRE_KEY);
         mProvider.brandInquire(params);
     }
 
     /*品牌条目数据成功事件*/
-    @Subscriber(tag = "brand inquire")
+    @Subscriber(tag = Comonment.BRAND_INQUIRE)
     private void brand(HttpMethod method) {
         // Every reply ends the loading that getBrand started.
         mLoading.dismiss();
@@ -299,7 +301,7 @@ public class ReceiveVehicleBrandList extends SubscriberActivity {
         method.data().getString("description");
 
         // "0" is success; the listed error flags only show a toast, and any other flag is ignored.
-        if (flag.equals("0")) {
+        if (flag.equals(UserProvider.POSTED_SUCCESS)) {
             brands = method.data().getJSONArray("data");
             // Clear so a repeated reply replaces the list instead of appending to it.
             if (!mVehicleList.isEmpty()) {
@@ -324,20 +326,20 @@ public class ReceiveVehicleBrandList extends SubscriberActivity {
                 brandList.setAdapter(adapter);
             }
 
-        } else if (flag.equals("0X1101")) {
-            toastMsg("请检查网络连接是否正常");
-        } else if (flag.equals("0X1102")) {
-            toastMsg("后台异常，请联系后台");
-        } else if (flag.equals("-1")) {
-            toastMsg("未知错误");
-        } else if (flag.equals("-3")) {
+        } else if (flag.equals(UserProvider.POSTED_FAIL)) {
+            toastMsg(UserProvider.POSTED_FAIL_STRING);
+        } else if (flag.equals(UserProvider.POSTED_FAIL_BACKGROUND)) {
+            toastMsg(UserProvider.POSTED_FAIL_BACKGROUND_STRING);
+        } else if (flag.equals(UserProvider.POSTED_UNKNOW)) {
+            toastMsg(UserProvider.POSTED_UNKNOW_STRING);
+        } else if (flag.equals(UserProvider.POSTED_NOT_OPEN)) {
             toastMsg(msg);
         }
     }
     /**
      * 收到车系弹窗的选择结果后关闭页面并转发
      */
-    @Subscriber(tag = "com.ixdarel.shop.a4sshop_guest.service.receive_try_drive.SpinnerPopWindowCategory")
+    @Subscriber(tag = SpinnerPopWindowCategory.TAG)
     private void obtainVehicleReceiveInfos(ObtainVehicleInfos obtainVehicleInfos) {
         // finish() only schedules the close, so the result is still forwarded on
         // TAG_VEHICLE_RESULT for the caller to pick up.

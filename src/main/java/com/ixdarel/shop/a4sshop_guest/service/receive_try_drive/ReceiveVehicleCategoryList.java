@@ -15,6 +15,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.ixdarel.android.frame.publisher.HttpMethod;
 import com.ixdarel.shop.a4sshop_guest.R;
+import com.ixdarel.shop.a4sshop_guest.common.Comonment;
 import com.ixdarel.shop.a4sshop_guest.service.receive_try_drive.datamodel.Vehicle;
 import com.ixdarel.shop.a4sshop_guest.sortlistview.CharacterParser;
 import com.ixdarel.shop.a4sshop_guest.sortlistview.PinyinComparator;
@@ -22,6 +23,7 @@ import com.ixdarel.shop.a4sshop_guest.sortlistview.SideBar;
 import com.ixdarel.shop.a4sshop_guest.sortlistview.SortAdapter;
 import com.ixdarel.shop.a4sshop_guest.sortlistview.SortModel;
 import com.ixdarel.shop.a4sshop_guest.subscriber.SubscriberActivity;
+import com.ixdarel.shop.a4sshop_guest.user.UserProvider;
 import com.ixdarel.shop.a4sshop_guest.util.TitleBar;
 
 import java.util.ArrayList;
@@ -70,7 +72,7 @@ public class ReceiveVehicleCategoryList extends SubscriberActivity {
         pinyinComparator = new PinyinComparator();
       /*获取品牌信息*/
         mSort = (SortModel) this.getIntent()
-                .getSerializableExtra("com.ixdarel.shop.a4sshop_guest.service.receive_try_drive.ReceiveTryDriveActivity");
+                .getSerializableExtra(ReceiveTryDriveActivity.TAG);
 
       /*缺省页面布局*/
         v_no_data = (ImageView) findViewById(R.id.v_no_data);
@@ -116,8 +118,8 @@ public class ReceiveVehicleCategoryList extends SubscriberActivity {
         if (mSort != null) {
         }
         Map<String, String> params = new HashMap<>();
-        params.put("s4Token", "1234");
-        params.put("key", "JX_CX");
+        params.put("s4Token", Comonment.TOKEN);
+        params.put("key", Comonment.SERIES_INQUIRE_KEY);
         // brandid comes from the intent's SortModel. If the extra is missing, mSort is null and
         // this line throws.
         params.put("brandid", mSort.getBrandId());
@@ -125,7 +127,7 @@ public class ReceiveVehicleCategoryList extends SubscriberActivity {
     }
 
     /*车系条目数据事件*/
-    @Subscriber(tag = "series inquire")
+    @Subscriber(tag = Comonment.SERIES_INQUIRE)
     private void brand(HttpMethod method) {
         loadFinish();
         String flag = method.data().getString("flag");
@@ -133,7 +135,7 @@ public class ReceiveVehicleCategoryList extends SubscriberActivity {
         method.data().getString("description");
 
         // Only "0", "0X1101" and "-1" are handled; other flags change nothing on screen.
-        if (flag.equals("0")) {
+        if (flag.equals(UserProvider.POSTED_SUCCESS)) {
             category = method.data().getJSONArray("data");
             // Clear first so a second reply replaces the rows instead of adding to them.
             if (!mVehicleList.isEmpty()) {
@@ -151,10 +153,10 @@ public class ReceiveVehicleCategoryList extends SubscriberActivity {
             adapter = new SortAdapter(this, SourceDateList);
             categoryList.setAdapter(adapter);
 
-        } else if (flag.equals("0X1101")) {
+        } else if (flag.equals(UserProvider.POSTED_FAIL)) {
             toastMsg("请检查网络连接");
-        } else if (flag.equals("-1")) {
-            toastMsg("未知错误");
+        } else if (flag.equals(UserProvider.POSTED_UNKNOW)) {
+            toastMsg(UserProvider.POSTED_UNKNOW_STRING);
         }
     }
 

@@ -24,6 +24,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.ixdarel.android.frame.publisher.HttpMethod;
 import com.ixdarel.shop.a4sshop_guest.R;
 import com.ixdarel.shop.a4sshop_guest.common.AbstractSpinerAdapter;
+import com.ixdarel.shop.a4sshop_guest.common.Comonment;
 import com.ixdarel.shop.a4sshop_guest.common.CustemObject;
 import com.ixdarel.shop.a4sshop_guest.service.receive_try_drive.datamodel.ObtainVehicleInfos;
 import com.ixdarel.shop.a4sshop_guest.service.receive_try_drive.datamodel.Vehicle;
@@ -144,8 +145,8 @@ public class SpinnerPopWindowCategory extends PopupWindow implements
      */
     private void getCategory(SortModel brandid) {
         Map<String, String> maps = new HashMap<>();
-        maps.put("s4Token", "1234");
-        maps.put("key", "JX_CXJK");
+        maps.put("s4Token", Comonment.TOKEN);
+        maps.put("key", Comonment.TYPE_INQUIRE_KEY);
         maps.put("deptid", "0.01");
         // The model's brand id is sent as "carsid". The other values are fixed for every request.
         maps.put("carsid", brandid.getBrandId());
@@ -306,7 +307,7 @@ public class SpinnerPopWindowCategory extends PopupWindow implements
     /**
      * 订阅
      */
-    @Subscriber(tag = "type inquire")
+    @Subscriber(tag = Comonment.TYPE_INQUIRE)
     private void obtainCategory(HttpMethod httpMethod) {
 
         String flag = httpMethod.data().getString("flag");
@@ -315,7 +316,7 @@ public class SpinnerPopWindowCategory extends PopupWindow implements
 
         // "0" is success. The listed error flags show a toast, "-3" shows the server's msg, and
         // any other flag is ignored silently.
-        if (flag.equals("0")) {
+        if (flag.equals(UserProvider.POSTED_SUCCESS)) {
 
             category = httpMethod.data().getJSONArray("data");
 
@@ -344,15 +345,15 @@ public class SpinnerPopWindowCategory extends PopupWindow implements
             mListView.setEmptyView(img_no_data);
 
 
-        } else if (flag.equals("0X1101")) {
+        } else if (flag.equals(UserProvider.POSTED_FAIL)) {
             TToast.makeText(
-                    mContext, "请检查网络连接是否正常", 2000).show();
-        } else if (flag.equals("0X1102")) {
+                    mContext, UserProvider.POSTED_FAIL_STRING, 2000).show();
+        } else if (flag.equals(UserProvider.POSTED_FAIL_BACKGROUND)) {
             TToast.makeText(
-                    mContext, "后台异常，请联系后台", 2000).show();
-        } else if (flag.equals("-1")) {
-            TToast.makeText(mContext, "未知错误", 2000).show();
-        } else if (flag.equals("-3")) {
+                    mContext, UserProvider.POSTED_FAIL_BACKGROUND_STRING, 2000).show();
+        } else if (flag.equals(UserProvider.POSTED_UNKNOW)) {
+            TToast.makeText(mContext, UserProvider.POSTED_UNKNOW_STRING, 2000).show();
+        } else if (flag.equals(UserProvider.POSTED_NOT_OPEN)) {
             TToast.makeText(mContext, msg, 2000).show();
         }
     }
@@ -406,7 +407,7 @@ public class SpinnerPopWindowCategory extends PopupWindow implements
     }
 
     private void showToast() {
-        mToast = Toast.makeText(mContext, "请检查网络连接是否正常", Toast.LENGTH_SHORT);
+        mToast = Toast.makeText(mContext, UserProvider.POSTED_FAIL_STRING, Toast.LENGTH_SHORT);
         mToast.setGravity(Gravity.CENTER, 0, 0);
         mToast.show();
     }
@@ -430,21 +431,21 @@ public class SpinnerPopWindowCategory extends PopupWindow implements
     /**
      * 订阅车辆品牌
      */
-    @Subscriber(tag = "com.ixdarel.shop.a4sshop_guest.service.receive_try_drive.SpinnerPopWindowType")
+    @Subscriber(tag = SpinnerPopWindowType.TAG)
     private void obtainBrand(SortModel mSortModel) {
         // Keeps the title in step with the brand chosen in the type popup, since the singleton is
         // not rebuilt when the brand changes.
         title_brand.setText(mSortModel.getName()); // 绑定标题
     }
 
-    @Subscriber(tag = "com.ixdarel.shop.a4sshop_guest.service.receive_try_drive.SpinnerPopWindowTypeInfo")
+    @Subscriber(tag = SpinnerPopWindowType.Type_TAG)
     private void obtainTypeInfos(Vehicle mVehicle) {
         // Cached so the next selection can report the chosen type together with the category.
         carsid = mVehicle.getCarsid(); // 类型ID
         carsname = mVehicle.getCarsname(); // 类型名称
     }
 
-    @Subscriber(tag = "com.ixdarel.shop.a4sshop_guest.service.receive_try_drive.SpinnerPopWindowBrandInfo")
+    @Subscriber(tag = SpinnerPopWindowType.Brand_TAG)
     private void obtainBrandInfos(ObtainVehicleInfos mObtainVehicleInfos) {
         brandname = mObtainVehicleInfos.getBrandname(); // 品牌名称
         brandid = mObtainVehicleInfos.getBrandid(); // 品牌ID

@@ -23,6 +23,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.ixdarel.android.frame.publisher.HttpMethod;
 import com.ixdarel.shop.a4sshop_guest.R;
 import com.ixdarel.shop.a4sshop_guest.common.AbstractSpinerAdapter;
+import com.ixdarel.shop.a4sshop_guest.common.Comonment;
 import com.ixdarel.shop.a4sshop_guest.common.CustemObject;
 import com.ixdarel.shop.a4sshop_guest.service.receive_try_drive.datamodel.ObtainVehicleInfos;
 import com.ixdarel.shop.a4sshop_guest.service.receive_try_drive.datamodel.Vehicle;
@@ -144,8 +145,8 @@ public class SpinnerPopWindowType extends PopupWindow implements AdapterView.OnI
      */
     private void getType(SortModel sortModel) {
         Map<String ,String> maps = new HashMap<String,String>();
-        maps.put("s4Token","1234");
-        maps.put("key","JX_CX");
+        maps.put("s4Token",Comonment.TOKEN);
+        maps.put("key",Comonment.SERIES_INQUIRE_KEY);
         maps.put("brandid",sortModel.getBrandId());
         mProvider.carSeriesInquire(maps);
     }
@@ -156,8 +157,8 @@ public class SpinnerPopWindowType extends PopupWindow implements AdapterView.OnI
      */
     private void getCategory(SortModel sortModel) {
         Map<String ,String> maps = new HashMap<String,String>();
-        maps.put("s4Token","1234");
-        maps.put("key","JX_CXJK");
+        maps.put("s4Token",Comonment.TOKEN);
+        maps.put("key",Comonment.TYPE_INQUIRE_KEY);
         maps.put("deptid","0.01");
         maps.put("carsid",sortModel.getBrandId());
         mProvider.carTypeInquire(maps);
@@ -298,13 +299,13 @@ public class SpinnerPopWindowType extends PopupWindow implements AdapterView.OnI
         return mSortList;
     }
 
-    @Subscriber(tag ="series inquire")
+    @Subscriber(tag =Comonment.SERIES_INQUIRE)
     private void type(HttpMethod method){
         // Only flag "0" loads data. The listed error flags show a toast, and any other flag is
         // ignored.
         String flag = method.data().getString("flag");
         String msg = method.data().getString("msg");
-        if(flag.equals("0")){
+        if(flag.equals(UserProvider.POSTED_SUCCESS)){
             type = (JSONArray) method.data().getJSONArray("data");
             // Clearing here makes a repeated reply replace the list instead of appending to it.
             if(!mVehicleList.isEmpty()){
@@ -324,21 +325,21 @@ public class SpinnerPopWindowType extends PopupWindow implements AdapterView.OnI
             mListView.setAdapter(adapter);
             // The empty view shows when the reply's data array is empty.
             mListView.setEmptyView(img_no_data);
-        }else if(flag.equals("0X1101")){
-            TToast.makeText(mContext,"请检查网络连接是否正常",2000).show();
-        }else if(flag.equals("0X1102")){
-            TToast.makeText(mContext,"后台异常，请联系后台",2000).show();
+        }else if(flag.equals(UserProvider.POSTED_FAIL)){
+            TToast.makeText(mContext,UserProvider.POSTED_FAIL_STRING,2000).show();
+        }else if(flag.equals(UserProvider.POSTED_FAIL_BACKGROUND)){
+            TToast.makeText(mContext,UserProvider.POSTED_FAIL_BACKGROUND_STRING,2000).show();
         }
-        else if(flag.equals("-1")){
-            TToast.makeText(mContext,"未知错误",2000).show();
+        else if(flag.equals(UserProvider.POSTED_UNKNOW)){
+            TToast.makeText(mContext,UserProvider.POSTED_UNKNOW_STRING,2000).show();
         }
-        else if(flag.equals("-3")){
+        else if(flag.equals(UserProvider.POSTED_NOT_OPEN)){
             TToast.makeText(mContext,msg,2000).show();
         }
     }
 
     private void showToast() {
-        mToast = Toast.makeText(mContext,  "请检查网络连接是否正常", Toast.LENGTH_SHORT);
+        mToast = Toast.makeText(mContext,  UserProvider.POSTED_FAIL_STRING, Toast.LENGTH_SHORT);
         mToast.setGravity(Gravity.CENTER, 0, 0);
         mToast.show();
     }
@@ -357,14 +358,14 @@ public class SpinnerPopWindowType extends PopupWindow implements AdapterView.OnI
         }
     }
 
-    @Subscriber(tag="com.ixdarel.shop.a4sshop_guest.service.receive_try_drive.ReceiveVehicleBrandList")
+    @Subscriber(tag=ReceiveVehicleBrandList.TAG)
     private void obtainBrand(SortModel sortModel){
         title_brand.setText(sortModel.getName());
     }
     /**
      * Brand details from here are sent with the Brand_TAG post when a series is picked.
      */
-    @Subscriber(tag = "VEHICLE INFO")
+    @Subscriber(tag = ReceiveVehicleBrandList.TAG_VEHICLE)
     private void obtainBrandInfos(Vehicle vehicle){
         brandid = vehicle.getBrandid();
         brandname = vehicle.getBrandname();

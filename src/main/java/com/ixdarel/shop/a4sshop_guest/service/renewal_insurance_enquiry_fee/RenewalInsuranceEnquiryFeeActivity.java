@@ -15,6 +15,8 @@ import com.alibaba.fastjson.JSONObject;
 import com.ixdarel.android.frame.publisher.HttpMethod;
 import com.ixdarel.android.frame.utils.ActivitySkipUtil;
 import com.ixdarel.android.frame.utils.ListAdapter;
+import com.ixdarel.shop.a4sshop_guest.common.Comonment;
+import com.ixdarel.shop.a4sshop_guest.user.UserProvider;
 import com.ixdarel.shop.a4sshop_guest.util.TitleBar;
 import com.ixdarel.shop.a4sshop_guest.MainActivity;
 import com.ixdarel.shop.a4sshop_guest.R;
@@ -243,8 +245,8 @@ public class RenewalInsuranceEnquiryFeeActivity extends SubscriberActivity {
      */
     private void getRenewInquiry() {
         Map<String, String> map = new HashMap<String, String>();
-        map.put("s4Token", "1234");
-        map.put("key", "JX_XBCX");
+        map.put("s4Token", Comonment.TOKEN);
+        map.put("key", Comonment.RENEW_KEY);
         map.put("vehiclecode", mUserInfo.getVehiclecode());
         map.put("year", mYears);
         mProvider.RenewInquiry(map);
@@ -254,15 +256,15 @@ public class RenewalInsuranceEnquiryFeeActivity extends SubscriberActivity {
      * The tag, leading spaces included, has to equal the tag the reply is posted with, or this
      * method is never called.
      */
-    @Subscriber(tag = "  Renew inquiry")
+    @Subscriber(tag = Comonment.RENEWINQUIRY)
     private void RenewInquiry(HttpMethod mMethod) {
         String flag = mMethod.data().getString("flag");
         String msg = mMethod.data().getString("message");
         String errno = mMethod.data().getString("errno");
-        if (flag != null && flag.equals("0")) {
+        if (flag != null && flag.equals(UserProvider.POSTED_SUCCESS)) {
             // With flag "0", this message text marks an empty result. Any other message means data
             // holds the rows.
-            if (msg.equals("无可用资料")) {
+            if (msg.equals(UserProvider.POSTED_SUCCESS_EMPTY)) {
                 toastMsg(msg);
                 if (!mRenewalInsuranceEnquiryInstanceListAdapter.isEmpty()) {
                     mRenewalInsuranceEnquiryInstanceListAdapter.clear();
@@ -285,13 +287,13 @@ public class RenewalInsuranceEnquiryFeeActivity extends SubscriberActivity {
                 }
                 mRenewalInsuranceEnquiryInstanceListAdapter.notifyDataSetChanged();
             }
-        } else if ("0X1101".equals(flag)) {
-            toastMsg("请检查网络连接是否正常");
-        } else if ("0X1102".equals(flag)) {
-            toastMsg("后台异常，请联系后台");
-        } else if ("-1".equals(flag)) {
-            toastMsg("未知错误");
-        } else if ("-3".equals(flag)) {
+        } else if (UserProvider.POSTED_FAIL.equals(flag)) {
+            toastMsg(UserProvider.POSTED_FAIL_STRING);
+        } else if (UserProvider.POSTED_FAIL_BACKGROUND.equals(flag)) {
+            toastMsg(UserProvider.POSTED_FAIL_BACKGROUND_STRING);
+        } else if (UserProvider.POSTED_UNKNOW.equals(flag)) {
+            toastMsg(UserProvider.POSTED_UNKNOW_STRING);
+        } else if (UserProvider.POSTED_NOT_OPEN.equals(flag)) {
 
             toastMsg(msg);
 

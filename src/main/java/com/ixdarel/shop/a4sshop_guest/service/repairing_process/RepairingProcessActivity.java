@@ -15,6 +15,8 @@ import com.alibaba.fastjson.JSONObject;
 import com.ixdarel.android.frame.publisher.HttpMethod;
 import com.ixdarel.android.frame.utils.ActivitySkipUtil;
 import com.ixdarel.android.frame.utils.ListAdapter;
+import com.ixdarel.shop.a4sshop_guest.common.Comonment;
+import com.ixdarel.shop.a4sshop_guest.user.UserProvider;
 import com.ixdarel.shop.a4sshop_guest.util.TitleBar;
 import com.ixdarel.shop.a4sshop_guest.FoursShopApplication;
 import com.ixdarel.shop.a4sshop_guest.MainActivity;
@@ -242,15 +244,15 @@ public class RepairingProcessActivity extends SubscriberActivity {
     /**
      * The tag must match the one the reply is posted with, including the leading space.
      */
-    @Subscriber(tag = " query maintenance list")
+    @Subscriber(tag = Comonment.QUERY_MAINTENANCE)
     private void obtainLoginVerify(HttpMethod method){
         String flag = method.data().getString("flag");
         String msg = method.data().getString("message");
 
         // flag "0" means success. The no-data message empties the list so the empty view shows.
-        if(flag.equals("0")){
+        if(flag.equals(UserProvider.POSTED_SUCCESS)){
             // no information
-            if(msg.equals("无可用资料")) {
+            if(msg.equals(UserProvider.POSTED_SUCCESS_EMPTY)) {
                 toastMsg(msg);
                 //Clear data
                 if(!mRepairingProcessInstanceListAdapter.isEmpty()) {
@@ -273,13 +275,13 @@ public class RepairingProcessActivity extends SubscriberActivity {
                 }
                 mRepairingProcessInstanceListAdapter.notifyDataSetChanged();
             }
-        }else if(flag.equals("0X1101")){
-            toastMsg("请检查网络连接是否正常");
-        }else if(flag.equals("0X1102")){
-            toastMsg("后台异常，请联系后台");
-        }else if(flag.equals("-1")){
-            toastMsg("未知错误");
-        }else if(flag.equals("-3")){
+        }else if(flag.equals(UserProvider.POSTED_FAIL)){
+            toastMsg(UserProvider.POSTED_FAIL_STRING);
+        }else if(flag.equals(UserProvider.POSTED_FAIL_BACKGROUND)){
+            toastMsg(UserProvider.POSTED_FAIL_BACKGROUND_STRING);
+        }else if(flag.equals(UserProvider.POSTED_UNKNOW)){
+            toastMsg(UserProvider.POSTED_UNKNOW_STRING);
+        }else if(flag.equals(UserProvider.POSTED_NOT_OPEN)){
             toastMsg(msg);
         }
         // Runs for every flag, including ones not listed above, so the refresh indicator always
