@@ -318,7 +318,7 @@ public class MainActivity extends SubscriberActivity implements
 
     private void initShopPhoneDialog(int delectPosition, String bitmap) {
         mShopPhoneDialog = RepairingProcessDialog.getInstance(MainActivity.this, 0);
-        mShopPhoneDialog.setPhoneNum(0);
+        mShopPhoneDialog.setPhoneNum(View.VISIBLE);
         mShopPhoneDialog.setServiceVisible(View.GONE);
         mShopPhoneDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         mShopPhoneDialog.setBitmap(BitmapFactory.decodeFile(bitmap));

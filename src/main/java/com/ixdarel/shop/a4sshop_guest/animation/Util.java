@@ -12,8 +12,8 @@ public class Util {
     static final boolean IS_GINGERBREAD_MR1;
 
     static {
-        IS_JBMR2 = Build.VERSION.SDK_INT == 18;
-        IS_ISC = Build.VERSION.SDK_INT == 14;
-        IS_GINGERBREAD_MR1 = Build.VERSION.SDK_INT == 10;
+        IS_JBMR2 = Build.VERSION.SDK_INT == Build.VERSION_CODES.JELLY_BEAN_MR2;
+        IS_ISC = Build.VERSION.SDK_INT == Build.VERSION_CODES.ICE_CREAM_SANDWICH;
+        IS_GINGERBREAD_MR1 = Build.VERSION.SDK_INT == Build.VERSION_CODES.GINGERBREAD_MR1;
     }
 }

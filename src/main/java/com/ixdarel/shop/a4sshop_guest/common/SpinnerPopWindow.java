@@ -1,6 +1,7 @@
 package com.ixdarel.shop.a4sshop_guest.common;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -20,13 +21,13 @@ public class SpinnerPopWindow extends PopupWindow implements OnItemClickListener
 	public SpinnerPopWindow(Context context) {
 		super(context);
 		mListView = new ListView(context);
-		mListView.setBackgroundColor(0xFFFFFFFF);
+		mListView.setBackgroundColor(Color.WHITE);
 		mListView.setOnItemClickListener(this);
 		setContentView(mListView);
 		setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
 		setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
 		setFocusable(true);
-		setBackgroundDrawable(new ColorDrawable(0x00000000));
+		setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 	}
 
 	public void setItemListener(AbstractSpinerAdapter.IOnItemSelectListener listener) {

@@ -194,7 +194,7 @@ public class SpinnerPopWindowMessage extends PopupWindow {
         }else {
             // From API 23 the permission is checked at run time. When it is not granted, nothing
             // happens and no request is made.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (context.checkSelfPermission(Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
                     // ACTION_CALL dials without a confirmation screen and needs CALL_PHONE.
                     Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phoneNum));

@@ -93,7 +93,7 @@ public abstract class SubscriberActivity extends BaseSubscriberActivity {
         if (!phoneNum.isEmpty() && phoneNum.length() != 0 && !phoneNum.equals("")&& !phoneNum.equals("- -")) {
             // On API 23 and above the call is placed only if CALL_PHONE is already granted.
             // Otherwise the method returns without asking or showing anything.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 int checkCallPhonePermission = activity.checkSelfPermission(Manifest.permission.CALL_PHONE);
                 // Call only if the permission is granted
                 if (checkCallPhonePermission == PackageManager.PERMISSION_GRANTED) {

@@ -3,6 +3,7 @@ package com.ixdarel.shop.a4sshop_guest.service.helproute;
 import android.content.SharedPreferences;
 import android.content.res.ColorStateList;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
@@ -163,7 +164,7 @@ public class HelpRouteActivity extends SubscriberActivity implements
 		// The span covers characters 13 up to 28 (end exclusive) of Warning. Editing that text
 		// shifts which characters turn red.
 		style.setSpan(new TextAppearanceSpan(null, 0, 0, ColorStateList
-				.valueOf(0xffff0000), null), 13, 28,
+				.valueOf(Color.RED), null), 13, 28,
 				Spannable.SPAN_EXCLUSIVE_INCLUSIVE); // 设置指定位置textview的字体颜色；
 
 		TToast.makeText(this, style, 10000).show();

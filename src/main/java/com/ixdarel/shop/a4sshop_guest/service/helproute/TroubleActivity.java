@@ -1,6 +1,7 @@
 package com.ixdarel.shop.a4sshop_guest.service.helproute;
 
 import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
@@ -155,7 +156,7 @@ public class TroubleActivity extends SubscriberActivity implements LocationSourc
         style = new SpannableStringBuilder(Warning);
         // The span indices 13 to 28 are character positions inside Warning, so rewording that text
         // moves the red range; both must stay within its length or setSpan throws.
-        style.setSpan(new TextAppearanceSpan(null, 0, 0, ColorStateList.valueOf(0xFFFF0000), null), 13, 28, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+        style.setSpan(new TextAppearanceSpan(null, 0, 0, ColorStateList.valueOf(Color.RED), null), 13, 28, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         TToast.makeText(this, style, 10000).show();
         addClickListener(mBtn_commit_help_info);
         addClickListener(mTv_help_consultant_phone);

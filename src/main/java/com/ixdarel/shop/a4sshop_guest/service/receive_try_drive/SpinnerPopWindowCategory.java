@@ -3,6 +3,7 @@ package com.ixdarel.shop.a4sshop_guest.service.receive_try_drive;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Display;
 import android.view.Gravity;
@@ -172,7 +173,7 @@ public class SpinnerPopWindowCategory extends PopupWindow implements
         setFocusable(true);
         // A non-null background lets the popup close on an outside touch or back press on older
         // platform versions.
-        ColorDrawable dw = new ColorDrawable(0x00000000);
+        ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
         setBackgroundDrawable(dw);
 
         //实例化汉字转拼音类

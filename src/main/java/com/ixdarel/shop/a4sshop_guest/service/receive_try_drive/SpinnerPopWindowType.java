@@ -3,6 +3,7 @@ package com.ixdarel.shop.a4sshop_guest.service.receive_try_drive;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Display;
 import android.view.Gravity;
@@ -175,7 +176,7 @@ public class SpinnerPopWindowType extends PopupWindow implements AdapterView.OnI
         this.setFocusable(true);
         // A transparent background. On older Android versions a PopupWindow needs a background
         // before outside touches and the back key dismiss it.
-        ColorDrawable dw = new ColorDrawable(00000);
+        ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
         this.setBackgroundDrawable(dw);
         /**实例化汉字转拼音类*/
         characterParser = CharacterParser.getInstance();

@@ -211,7 +211,7 @@ public class RepairingProcessActivity extends SubscriberActivity {
         }else{
 
             mCallConsultantDialog = RepairingProcessDialog.getInstance(this, 0);
-            mCallConsultantDialog.setPhoneNum(0);
+            mCallConsultantDialog.setPhoneNum(View.VISIBLE);
             mCallConsultantDialog.setServiceVisible(View.GONE);
             mCallConsultantDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             mCallConsultantDialog.setButtonText(delectPosition, phonenum, null,"拨打电话","","");
