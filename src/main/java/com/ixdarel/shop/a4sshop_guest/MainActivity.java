@@ -92,7 +92,7 @@ public class MainActivity extends SubscriberActivity implements
      * Page shown at start and after a push message; it is never reassigned here, so both select
      * page 0.
      */
-    private int ms = 0;
+    private int mPage = 0;
     private int mMyTorb_message;
     private int mMyTorb_service;
     /**
@@ -111,7 +111,7 @@ public class MainActivity extends SubscriberActivity implements
         inItView();
         inItTitleBar();
         // Must follow inItView, which finds mViewPager that the adapter is attached to.
-        switchFragment(ms);
+        switchFragment(mPage);
         setJpushAliasAndTags();
         initFirstStart();
     }
@@ -331,13 +331,13 @@ public class MainActivity extends SubscriberActivity implements
         }
         mShopPhoneDialog
                 .setConfirmClickListener(new View.OnClickListener() {
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
                         callPhone(MainActivity.this, mUserInfo.getTel());
                     }
                 });
         mShopPhoneDialog
                 .setCancleButtonClickListener(new View.OnClickListener() {
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
                         mShopPhoneDialog.dismiss();
                     }
                 });
@@ -371,7 +371,7 @@ public class MainActivity extends SubscriberActivity implements
 
         mServicePeopleDialog
                 .setConfirmClickListener(new View.OnClickListener() {
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
                         // getSelectRole is a Boolean: true dials the Qzmobile number, false the
                         // mobile number, null means nothing was chosen yet.
                         if (mServicePeopleDialog.getSelectRole() != null && mServicePeopleDialog.getSelectRole()) {
@@ -387,7 +387,7 @@ public class MainActivity extends SubscriberActivity implements
                 });
         mServicePeopleDialog
                 .setCancleButtonClickListener(new View.OnClickListener() {
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
                         mServicePeopleDialog.dismiss();
                     }
                 });
@@ -565,9 +565,9 @@ public class MainActivity extends SubscriberActivity implements
         } else if (mes.equals("活动优惠")) {
             mJPushExtra.setNewcarmessage("1");
         }
-        // Checks the matching radio button before moving the pager to page ms.
-        radioButtons[ms].setChecked(true);
-        switchFragment(ms);
+        // Checks the matching radio button before moving the pager to page mPage.
+        radioButtons[mPage].setChecked(true);
+        switchFragment(mPage);
     }
 
     /*
@@ -617,7 +617,7 @@ public class MainActivity extends SubscriberActivity implements
         if (mProvider.isLogin()) {
             JPushInterface.setAliasAndTags(this, mUserInfo.getStaff_id() + "", mTags, new TagAliasCallback() {
                 @Override
-                public void gotResult(int code, String errors, Set<String> arg2) {
+                public void gotResult(int code, String errors, Set<String> tags) {
                     // Any other code is logged with JPush's error text.
                     if (code == PUSH_SUCCESS) {
                         Log.d("MainActivity", "推送设置成功");

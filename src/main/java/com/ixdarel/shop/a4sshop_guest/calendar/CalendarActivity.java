@@ -57,31 +57,31 @@ public class CalendarActivity extends Activity implements OnDateSelectedListener
 
         widget = (MaterialCalendarView) findViewById(R.id.calendarView);
         if (mFlag != null) {
-            Date getDate = null;
+            Date date = null;
             try {
-                getDate = MyDateUtils.date_format.parse(mFlag);
+                date = MyDateUtils.date_format.parse(mFlag);
             } catch (ParseException e) {
                 e.printStackTrace();
             }
-            widget.setSelectedDate(getDate);
-            mSelectDate = MyDateUtils.date_format.format(getDate);
+            widget.setSelectedDate(date);
+            mSelectDate = MyDateUtils.date_format.format(date);
         } else {
             widget.setSelectedDate(instance.getTime());
             mSelectDate = MyDateUtils.date_format.format(instance.getTime());
         }
         widget.setLeftArrowMask(getResources().getDrawable(R.mipmap.ic_pre_data));
         widget.setRightArrowMask(getResources().getDrawable(R.mipmap.ic_next_data));
-        Calendar instance2 = Calendar.getInstance();
+        Calendar maxDate = Calendar.getInstance();
         // Day 1095 is pushed forward into later months, because the calendar is lenient by
         // default. The maximum date ends up 1094 days after the 1st of the month, about three
         // years ahead. The year comes from the current time and the month from the class-load
         // calendar.
-        instance2.set(instance2.get(Calendar.YEAR), instance.get(Calendar.MONTH), 1095);
-        widget.state().edit().setMaximumDate(instance2.getTime()).commit();
+        maxDate.set(maxDate.get(Calendar.YEAR), instance.get(Calendar.MONTH), 1095);
+        widget.state().edit().setMaximumDate(maxDate.getTime()).commit();
         widget.setSelectionColor(getResources().getColor(R.color.sample_primary));
         widget.setTitleFormatter(new MonthArrayTitleFormatter(getResources().getTextArray(R.array.custom_months)));
         widget.setWeekDayFormatter(new ArrayWeekDayFormatter(getResources().getTextArray(R.array.custom_weekdays)));
-        widget.addDecorator(new PrimeDayDisableDecorator());
+        widget.addDecorator(new PastDayDisableDecorator());
         widget.setOnMonthChangedListener(this);
         widget.setOnDateChangedListener(this);
     }
@@ -101,7 +101,7 @@ public class CalendarActivity extends Activity implements OnDateSelectedListener
         });
     }
 
-    private static class PrimeDayDisableDecorator implements DayViewDecorator {
+    private static class PastDayDisableDecorator implements DayViewDecorator {
 
         @Override
         public boolean shouldDecorate(CalendarDay day) {

@@ -56,10 +56,10 @@ public abstract class AbstractSpinerAdapter<T> extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(int pos, View convertView, ViewGroup arg2) {
+	public View getView(int pos, View convertView, ViewGroup parent) {
 		TextView textView = (TextView) convertView;
 		if (textView == null) {
-			textView = (TextView) LayoutInflater.from(mContext).inflate(android.R.layout.simple_list_item_1, arg2, false);
+			textView = (TextView) LayoutInflater.from(mContext).inflate(android.R.layout.simple_list_item_1, parent, false);
 		}
 		textView.setText(getItem(pos).toString());
 		textView.setTextColor(pos == mSelectItem ? Color.rgb(0x33, 0x66, 0xCC) : Color.DKGRAY);

@@ -40,7 +40,7 @@ public class SpinnerPopWindow extends PopupWindow implements OnItemClickListener
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, android.view.View view, int pos, long arg3) {
+	public void onItemClick(AdapterView<?> parent, android.view.View view, int pos, long id) {
 		dismiss();
 		if (mItemSelectListener != null) {
 			mItemSelectListener.onItemClick(pos);

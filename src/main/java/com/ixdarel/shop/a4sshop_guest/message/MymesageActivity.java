@@ -160,14 +160,14 @@ public class MymesageActivity extends SubscriberActivity {
      * 接收删除的Dialog取消的方法
      *
      * @param delectPosition
-     * @param bitmap
+     * @param content
      */
-    private void CancelCommitDialog(int delectPosition, String bitmap) {
+    private void CancelCommitDialog(int delectPosition, String content) {
         // Sends a delete of the current selection once confirmed, then hides the title bar delete
         // button.
         mDeleteDialog = ContentDialog.getInstance(this,
                 0);
-        mDeleteDialog.setContentText(bitmap);
+        mDeleteDialog.setContentText(content);
         mDeleteDialog.setBtnText("确认");
         mDeleteDialog.setConfirmClick_Listener(new View.OnClickListener() {
 
@@ -202,7 +202,7 @@ public class MymesageActivity extends SubscriberActivity {
         mReceiveDialog.setConfirmClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 mReceiveDialog.dismiss();
                 isLongClickSelect = false;
                 // The ids must be joined before isLongClickSelect takes effect on a rebind,
@@ -296,11 +296,11 @@ public class MymesageActivity extends SubscriberActivity {
      * 监听JPUSH消息推送
      * 收到续保提醒时刷新消息列表
      *
-     * @param mJPushExtra
+     * @param jPushExtra
      */
     @Subscriber(tag = Comonment.JPushMessageIsFirst)
-    private void obtainJPushMessageIsFirst(JPushExtra mJPushExtra) {
-        if (mJPushExtra.getRenewalofinsurancewarn().length() > 0 && !mJPushExtra.getRenewalofinsurancewarn().isEmpty()) {
+    private void obtainJPushMessageIsFirst(JPushExtra jPushExtra) {
+        if (jPushExtra.getRenewalofinsurancewarn().length() > 0 && !jPushExtra.getRenewalofinsurancewarn().isEmpty()) {
             // isCompleteJPush is false once a renewal push has been received. The back key then
             // also opens MainActivity before finishing.
             isCompleteJPush = false;
@@ -312,8 +312,8 @@ public class MymesageActivity extends SubscriberActivity {
     }
 
     @Subscriber(tag = Comonment.JPushMessage)
-    private void obtainJPushMessage(JPushExtra mJPushExtra) {
-        if (mJPushExtra.getRenewalofinsurancewarn().length() > 0 && !mJPushExtra.getRenewalofinsurancewarn().isEmpty()) {
+    private void obtainJPushMessage(JPushExtra jPushExtra) {
+        if (jPushExtra.getRenewalofinsurancewarn().length() > 0 && !jPushExtra.getRenewalofinsurancewarn().isEmpty()) {
             //添加需要响应的监听
             isCompleteJPush = false;
             getMessage();
@@ -392,8 +392,8 @@ public class MymesageActivity extends SubscriberActivity {
                     noDataShowImage(mV_No_Data, mList.getHeight()).showSpinnerPopWindowNoDataImage();
                 }else{
                     for (int i = 0; i < array.size(); i++) {
-                        Messagemodel mssage = JSON.toJavaObject((JSON) array.get(i), Messagemodel.class);
-                        mMessagemodelList.add(mssage);
+                        Messagemodel message = JSON.toJavaObject((JSON) array.get(i), Messagemodel.class);
+                        mMessagemodelList.add(message);
                     }
                     // The adapter already holds this same list instance. refreshData re-assigns it
                     // and redraws.
@@ -538,7 +538,7 @@ public class MymesageActivity extends SubscriberActivity {
             mTitleBar.setDeleteCancleListener(new View.OnClickListener() {
 
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     isLongClickSelect = false;
                     mHolderAdapter.notifyDataSetChanged();
                     mTitleBar.showDeleteCancle(false);
@@ -552,7 +552,7 @@ public class MymesageActivity extends SubscriberActivity {
 
 
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     ReceiveCommitDialog(0, null);
 
                 }

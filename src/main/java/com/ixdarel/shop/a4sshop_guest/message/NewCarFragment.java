@@ -153,10 +153,10 @@ public class NewCarFragment extends SubscriberFragment {
 
 	@Subscriber(tag = Comonment.INFOMATTION_LIST)
 	public void messageList(HttpMethod success) {
-		String key_data1 = (String) success.getParam().get("type");
+		String type = success.getParam().get("type");
 		// Every result posted on "infomation list" must carry a type param. Only "10002" is
 		// handled here, and other types pass through untouched.
-		if (key_data1.equals("10002")) {
+		if (type.equals("10002")) {
 			loadFinish();
 			JSONObject obj = success.data();
 			String flag = obj.getString("flag");

@@ -193,8 +193,8 @@ public class PriceFragment extends SubscriberFragment {
                     }
                     JSONArray dataArray = method.data().getJSONArray("data");
                     for (int i = 0; i < dataArray.size(); i++) {
-                        JSONObject NewPricemessage = (JSONObject) dataArray.get(i);
-                        NewCarInformation newPricemessage = JSON.toJavaObject(NewPricemessage, NewCarInformation.class);
+                        JSONObject item = (JSONObject) dataArray.get(i);
+                        NewCarInformation newPricemessage = JSON.toJavaObject(item, NewCarInformation.class);
                         mAdapter.add(newPricemessage);
                     }
                     mAdapter.notifyDataSetChanged();

@@ -125,10 +125,10 @@ public class SetDefaultShopActivity extends SubscriberActivity {
                 // recycled row's previous item.
                 mCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
-                    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                         // Only checking a row that is not the chosen one acts. Unchecking, and the
                         // repaint of the chosen row into a recycled view, just redraw.
-                        if (b && misCheckedMap.get(position) == null){
+                        if (isChecked && misCheckedMap.get(position) == null){
                             //过滤多选框重用问题
                             misCheckedMap.clear();
                             mMapListMap.clear();
@@ -220,11 +220,11 @@ public class SetDefaultShopActivity extends SubscriberActivity {
     /*
      * 默认店的保存
      * */
-    private void save(int vision) {
+    private void save(int position) {
         // instantiating editor object
         SharedPreferences.Editor editor = mSharedPreferences.edit();
         // storing default shop position
-        editor.putInt("shopname", vision);
+        editor.putInt("shopname", position);
         // commit changes
         editor.commit();
     }

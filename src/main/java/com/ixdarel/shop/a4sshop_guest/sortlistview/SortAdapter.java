@@ -40,9 +40,9 @@ public class SortAdapter extends BaseAdapter implements SectionIndexer {
     }
 
     @Override
-    public View getView(int position, View view, ViewGroup arg2) {
+    public View getView(int position, View view, ViewGroup parent) {
         if (view == null) {
-            view = LayoutInflater.from(mContext).inflate(R.layout.item_sort, arg2, false);
+            view = LayoutInflater.from(mContext).inflate(R.layout.item_sort, parent, false);
         }
         TextView tvLetter = (TextView) view.findViewById(R.id.catalog);
         TextView tvTitle = (TextView) view.findViewById(R.id.title);

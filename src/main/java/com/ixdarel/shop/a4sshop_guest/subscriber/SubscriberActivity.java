@@ -138,12 +138,12 @@ public abstract class SubscriberActivity extends BaseSubscriberActivity {
      /**
      * Saved before no data
      */
-    protected SpinnerPopWindowNoDataImage noDataShowImage(View anchor, int flag) {
+    protected SpinnerPopWindowNoDataImage noDataShowImage(View anchor, int height) {
 
-        // Created once, with the first anchor and flag. Later calls return the same popup and
+        // Created once, with the first anchor and height. Later calls return the same popup and
         // ignore the new arguments.
         if (mSpinnerPopWindowNoDataImage == null) {
-            mSpinnerPopWindowNoDataImage = new SpinnerPopWindowNoDataImage(this, anchor, flag);
+            mSpinnerPopWindowNoDataImage = new SpinnerPopWindowNoDataImage(this, anchor, height);
         }
         return mSpinnerPopWindowNoDataImage;
     }
@@ -159,11 +159,11 @@ public abstract class SubscriberActivity extends BaseSubscriberActivity {
     }
 
     //Show the staff name
-    protected void showPhoneAndPeople(TextView tv_user_phone){
+    protected void showPhoneAndPeople(TextView tv_staff_name){
         if(mUserInfo.getStaff_name()!=null&&!mUserInfo.getStaff_name().equals("")){
-            tv_user_phone.setText(mUserInfo.getStaff_name());
+            tv_staff_name.setText(mUserInfo.getStaff_name());
         }else{
-            tv_user_phone.setText("- -");
+            tv_staff_name.setText("- -");
         }
     }
     /**

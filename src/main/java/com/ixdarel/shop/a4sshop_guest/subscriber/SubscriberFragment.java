@@ -29,11 +29,11 @@ public abstract class SubscriberFragment extends BaseSubscriberFragment {
     /**
      * Saved before no data
      */
-    protected SpinnerPopWindowNoDataImage noDataShowImage(View anchor, int flag) {
+    protected SpinnerPopWindowNoDataImage noDataShowImage(View anchor, int height) {
         // Created once per fragment. Later calls return the same popup and ignore the new anchor
-        // and flag.
+        // and height.
         if (mSpinnerPopWindowNoDataImage == null) {
-            mSpinnerPopWindowNoDataImage = new SpinnerPopWindowNoDataImage(getActivity(), anchor, flag);
+            mSpinnerPopWindowNoDataImage = new SpinnerPopWindowNoDataImage(getActivity(), anchor, height);
         }
         return mSpinnerPopWindowNoDataImage;
     }

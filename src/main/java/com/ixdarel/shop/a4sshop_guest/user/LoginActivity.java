@@ -187,7 +187,7 @@ public class LoginActivity extends SubscriberActivity {
         // 手机号码输入
         mEt_phone_num = (EditText)findViewById(R.id.et_phone_num);
         // 初始化验证码发送工具类
-        timeCouontUtil = new TimeCountUtil(this, 60000, 1000, mBtn_obtain_code);
+        timeCountUtil = new TimeCountUtil(this, 60000, 1000, mBtn_obtain_code);
         // 注册EventBus粘贴事件
         EventBus.getDefault().registerSticky(this);
 
@@ -224,7 +224,7 @@ public class LoginActivity extends SubscriberActivity {
     }
 
     // 控件点击事件触发
-    private TimeCountUtil timeCouontUtil;
+    private TimeCountUtil timeCountUtil;
     @Override
     protected void onClick(View view) {
         super.onClick(view);
@@ -242,7 +242,7 @@ public class LoginActivity extends SubscriberActivity {
                         if (!inputPhoneNum.isEmpty() && inputPhoneNum.length() > 0) {
                         // 调用接口
                         getVerify();
-                        timeCouontUtil.start();
+                        timeCountUtil.start();
                     }
                 }
                 break;

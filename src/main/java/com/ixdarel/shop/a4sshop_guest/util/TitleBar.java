@@ -224,7 +224,7 @@ public class TitleBar {
                 mBackButton.setVisibility(View.VISIBLE);
                 mBackButton.setOnClickListener(new View.OnClickListener() {
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
                         if (mContainer != null) {
                             mContainer.finish();
                         }

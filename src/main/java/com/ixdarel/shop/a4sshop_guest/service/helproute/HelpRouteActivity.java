@@ -424,15 +424,15 @@ public class HelpRouteActivity extends SubscriberActivity implements
 		isConfirm=true;
 	}
 	
-	private void CancelCommitDialog(int delectPosition,String ContentText) {
+	private void CancelCommitDialog(int delectPosition,String contentText) {
 		mContentDialog = ContentDialog.getInstance(
 				HelpRouteActivity.this, 0);
-		mContentDialog.setContentText(ContentText);
+		mContentDialog.setContentText(contentText);
 		mContentDialog.setCancelable(false);
 		mContentDialog.setCanceledOnTouchOutside(false);
 		mContentDialog.setConfirmClick_Listener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				mContentDialog.dismiss();
 				// The form resets only when isConfirm is true. Network-error replies set it to
 				// false first, so a failed cancel or add keeps the current layout.
@@ -512,9 +512,8 @@ public class HelpRouteActivity extends SubscriberActivity implements
 				if(null != data && !data.isEmpty()){
 					// The last entry of the returned list is used: with 3 entries, index 2 is
 					// read. Its id replaces the one used by cancel and complete.
-					int size = data.size()-1;
-					Object object = data.get(size);
-					UserInfo  userInfo = JSON.toJavaObject(((JSONObject)object), UserInfo.class);
+					int lastIndex = data.size()-1;
+					UserInfo  userInfo = JSON.toJavaObject((JSONObject) data.get(lastIndex), UserInfo.class);
 					mStatus = userInfo.getStatus();
 					mCancel = userInfo.getCancel();
 					id = userInfo.getId();

@@ -313,11 +313,11 @@ public class TroubleActivity extends SubscriberActivity implements LocationSourc
     /**
      * 发送事故位置信息确认后彈出
      */
-    private void CancelCommitDialog(int index, String path) {
+    private void CancelCommitDialog(int index, String content) {
         // The confirm button only hides the dialog; the activity stays open.
         mReceiveDialog = ContentDialog.getInstance(this, 0);
         mReceiveDialog
-                .setContentText(path);
+                .setContentText(content);
         mReceiveDialog.setConfirmClick_Listener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -186,7 +186,7 @@ public class ReceiveRepairMaintenanceActivity extends SubscriberActivity {
                 // The chosen slot's work_hour becomes the value sent as bespeaktime, and its text
                 // becomes the checkbox label.
                 bespeaktime = mNameListReceiveRepairMaintenanceTime.get(pos).getWork_hour();
-                setHero(pos, mNameListReceiveRepairMaintenanceTime, mCkReceiveRepairMaintenanceTime);
+                setChoice(pos, mNameListReceiveRepairMaintenanceTime, mCkReceiveRepairMaintenanceTime);
             }
         });
         mSpinerPopWindowReceiveRepairMaintenanceTime.setOnDismissListener(new PopupWindow.OnDismissListener() {
@@ -204,12 +204,12 @@ public class ReceiveRepairMaintenanceActivity extends SubscriberActivity {
     /**
      * Writes the chosen slot's text into the checkbox label and keeps it in times.
      */
-    private void setHero(int pos, List<CustemObject> data, CheckBox editText) {
+    private void setChoice(int pos, List<CustemObject> data, CheckBox checkBox) {
         if (pos < 0 || pos > data.size())
             return;
-        CustemObject hero = data.get(pos);
-        editText.setText(hero.toString());
-        times = hero.toString();
+        CustemObject choice = data.get(pos);
+        checkBox.setText(choice.toString());
+        times = choice.toString();
     }
 
     /**
@@ -223,7 +223,7 @@ public class ReceiveRepairMaintenanceActivity extends SubscriberActivity {
         // Confirm closes the dialog and also finishes this screen; cancel only closes the dialog.
         mReceiveDialog.setConfirmClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 mReceiveDialog.dismiss();
                 finish();
             }

@@ -142,7 +142,7 @@ public class OptionalReceiveTryDriveActivity extends SubscriberActivity {
 			@Override
 			public void onItemClick(int pos) {
 				// 显示选中的品牌名称
-				setHero(pos, mNameListReceiveBrandOptional, mReceiveBrandOptional);
+				setChoice(pos, mNameListReceiveBrandOptional, mReceiveBrandOptional);
 			}
 
 		});
@@ -183,7 +183,7 @@ public class OptionalReceiveTryDriveActivity extends SubscriberActivity {
 			@Override
 			public void onItemClick(int pos) {
 				// 显示选中的车型名称
-				setHero(pos, mNameListReceiveCategoryOptional, mReceiveCategoryOptional);
+				setChoice(pos, mNameListReceiveCategoryOptional, mReceiveCategoryOptional);
 			}
 
 		});
@@ -203,7 +203,7 @@ public class OptionalReceiveTryDriveActivity extends SubscriberActivity {
 	/**
 	 * Positions outside the list are ignored, so the CheckBox text stays unchanged.
 	 */
-	private void setHero(int pos, List<CustemObject> list, CheckBox ck) {
+	private void setChoice(int pos, List<CustemObject> list, CheckBox ck) {
 		if (pos >= 0 && pos < list.size()) {
 			CustemObject value = list.get(pos);
 			ck.setText(value.toString());
@@ -240,7 +240,7 @@ public class OptionalReceiveTryDriveActivity extends SubscriberActivity {
 		mReceiveDialog.setConfirmClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				toastMsg("确定");
 			}
 		});

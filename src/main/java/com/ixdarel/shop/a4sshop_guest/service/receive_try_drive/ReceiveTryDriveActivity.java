@@ -132,7 +132,7 @@ public class ReceiveTryDriveActivity extends SubscriberActivity {
         } else {
             map.put("bespeakdate", currentTime);
         }
-        // Holds the text of the last item chosen through setHero.
+        // Holds the text of the last item chosen through setChoice.
         map.put("bespeaktime", times);
         mProvider.addTestDrive(map);
     }
@@ -250,11 +250,11 @@ public class ReceiveTryDriveActivity extends SubscriberActivity {
      */
     private void initDataReceiveVehicleType() {
         // Position 0 is the "未选择" placeholder, and the adapter selects it first.
-        final String[] plate11 = {"未选择", "科雷嘉JJJ", "观致5555", "途锐RRR"};
+        final String[] types = {"未选择", "科雷嘉JJJ", "观致5555", "途锐RRR"};
 
-        for (int i = 0; i < plate11.length; i++) {
+        for (int i = 0; i < types.length; i++) {
             CustemObject object = new CustemObject();
-            object.data = plate11[i];
+            object.data = types[i];
             mNameListReceiveVehicleType.add(object);
         }
 
@@ -265,7 +265,7 @@ public class ReceiveTryDriveActivity extends SubscriberActivity {
         mSpinerPopWindowReceiveVehicleType.setItemListener(new AbstractSpinerAdapter.IOnItemSelectListener() {
             @Override
             public void onItemClick(int pos) {
-                setHero(pos, mNameListReceiveVehicleType, mReceiveVehicleType);
+                setChoice(pos, mNameListReceiveVehicleType, mReceiveVehicleType);
 
             }
         });
@@ -292,7 +292,7 @@ public class ReceiveTryDriveActivity extends SubscriberActivity {
         mSpinerPopWindowReceiveTryDriveTime.setItemListener(new AbstractSpinerAdapter.IOnItemSelectListener() {
             @Override
             public void onItemClick(int pos) {
-                setHero(pos, mNameListReceiveRepairMaintenanceTime, mCkReceiveTryDriveTime);
+                setChoice(pos, mNameListReceiveRepairMaintenanceTime, mCkReceiveTryDriveTime);
             }
         });
         mSpinerPopWindowReceiveTryDriveTime.setOnDismissListener(new PopupWindow.OnDismissListener() {
@@ -316,13 +316,13 @@ public class ReceiveTryDriveActivity extends SubscriberActivity {
         callPhoneAndPeople(mTv_admit_phone_num, true, true, false);
     }
 
-    private void setHero(int pos, List<CustemObject> list, CheckBox ck) {
+    private void setChoice(int pos, List<CustemObject> list, CheckBox ck) {
         // Negative positions are ignored.
         if (pos < 0 || pos > list.size())
             return;
         CustemObject value = list.get(pos);
         ck.setText(value.toString());
-        // Every spinner routed through setHero writes this one field, which is sent as
+        // Every spinner routed through setChoice writes this one field, which is sent as
         // bespeaktime.
         times = value.toString();
     }
@@ -337,7 +337,7 @@ public class ReceiveTryDriveActivity extends SubscriberActivity {
             // Starts the request, closes the dialog and leaves the screen in that order. The reply
             // is handled by addTestDrive.
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 //将数据提交到服务器端
                 getaddTextDrive();
                 mReceiveDialog.dismiss();
@@ -417,7 +417,7 @@ public class ReceiveTryDriveActivity extends SubscriberActivity {
         Calendar c = Calendar.getInstance();
         int ho = c.get(Calendar.HOUR_OF_DAY);
         c.get(Calendar.MINUTE);
-        final String[] plate13 = {"08:00", "09:00", "10:00", "11:00", "12:00", "13:00", "14:00", "15:00", "16:00", "17:00", "18:00", "19:00"};
+        final String[] hours = {"08:00", "09:00", "10:00", "11:00", "12:00", "13:00", "14:00", "15:00", "16:00", "17:00", "18:00", "19:00"};
         // The list is refilled on every call, so it must be cleared first or repeated calls would
         // stack duplicate slots.
         if (!mNameListReceiveRepairMaintenanceTime.isEmpty()) {
@@ -429,22 +429,22 @@ public class ReceiveTryDriveActivity extends SubscriberActivity {
         // listed. At 14:35, for example, the list holds "14:00" to "19:00", six entries; from
         // 20:00 on it is empty.
         if (!mCurrentDate.equals(currentTime) && currentTime != null) {
-            for (int i = 0; i < plate13.length; i++) {
+            for (int i = 0; i < hours.length; i++) {
                 CustemObject object = new CustemObject();
-                object.data = plate13[i];
+                object.data = hours[i];
                 mNameListReceiveRepairMaintenanceTime.add(object);
             }
         } else {
             // 当天只显示当前小时及之后的时间
-            for (int i = 0; i < plate13.length; i++) {
+            for (int i = 0; i < hours.length; i++) {
                 CustemObject object = new CustemObject();
                 StringBuffer stringBuffer = new StringBuffer();
                 // Takes the two hour digits of an "HH:MM" slot, e.g. "09:00" gives "09", which
                 // parses to 9.
-                String turnHo = stringBuffer.append(plate13[i], 0, 2).toString();
+                String turnHo = stringBuffer.append(hours[i], 0, 2).toString();
                 int hoSelect = Integer.parseInt(turnHo);
                 if (hoSelect >= ho) {
-                    object.data = plate13[i];
+                    object.data = hours[i];
                     mNameListReceiveRepairMaintenanceTime.add(object);
                 }
             }

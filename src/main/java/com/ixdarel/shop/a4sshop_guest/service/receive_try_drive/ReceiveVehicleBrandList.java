@@ -151,7 +151,7 @@ public class ReceiveVehicleBrandList extends SubscriberActivity {
     /**
      * Positions outside the list are ignored, leaving the check box text unchanged.
      */
-    private void setHero(int pos, List<CustemObject> list, CheckBox ck) {
+    private void setChoice(int pos, List<CustemObject> list, CheckBox ck) {
         if (pos >= 0 && pos < list.size()) {
             CustemObject value = list.get(pos);
             ck.setText(value.toString());

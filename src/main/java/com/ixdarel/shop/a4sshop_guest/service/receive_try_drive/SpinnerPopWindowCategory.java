@@ -144,13 +144,13 @@ public class SpinnerPopWindowCategory extends PopupWindow implements
     /**
      * 请求车辆类别数据
      */
-    private void getCategory(SortModel brandid) {
+    private void getCategory(SortModel sortModel) {
         Map<String, String> maps = new HashMap<>();
         maps.put("s4Token", Comonment.TOKEN);
         maps.put("key", Comonment.TYPE_INQUIRE_KEY);
         maps.put("deptid", "0.01");
         // The model's brand id is sent as "carsid". The other values are fixed for every request.
-        maps.put("carsid", brandid.getBrandId());
+        maps.put("carsid", sortModel.getBrandId());
         mProvider.carTypeInquire(maps);
     }
 
@@ -384,7 +384,7 @@ public class SpinnerPopWindowCategory extends PopupWindow implements
         mSpinerPopWindowReceiveVehicleCategory.setItemListener(new AbstractSpinerAdapter.IOnItemSelectListener() {
             @Override
             public void onItemClick(int pos) {
-                setHero(pos, mNameListReceiveVehicleType, mReceiveVehicleType);
+                setChoice(pos, mNameListReceiveVehicleType, mReceiveVehicleType);
             }
         });
 
@@ -420,7 +420,7 @@ public class SpinnerPopWindowCategory extends PopupWindow implements
      * @param list
      * @param ck
      */
-    private static void setHero(int pos, List<CustemObject> list,
+    private static void setChoice(int pos, List<CustemObject> list,
                                 CheckBox ck) {
         // Positions outside the list are ignored and the check box text is left unchanged.
         if (pos >= 0 && pos < list.size()) {
@@ -433,23 +433,23 @@ public class SpinnerPopWindowCategory extends PopupWindow implements
      * 订阅车辆品牌
      */
     @Subscriber(tag = SpinnerPopWindowType.TAG)
-    private void obtainBrand(SortModel mSortModel) {
+    private void obtainBrand(SortModel sortModel) {
         // Keeps the title in step with the brand chosen in the type popup, since the singleton is
         // not rebuilt when the brand changes.
-        title_brand.setText(mSortModel.getName()); // 绑定标题
+        title_brand.setText(sortModel.getName()); // 绑定标题
     }
 
     @Subscriber(tag = SpinnerPopWindowType.Type_TAG)
-    private void obtainTypeInfos(Vehicle mVehicle) {
+    private void obtainTypeInfos(Vehicle vehicle) {
         // Cached so the next selection can report the chosen type together with the category.
-        carsid = mVehicle.getCarsid(); // 类型ID
-        carsname = mVehicle.getCarsname(); // 类型名称
+        carsid = vehicle.getCarsid(); // 类型ID
+        carsname = vehicle.getCarsname(); // 类型名称
     }
 
     @Subscriber(tag = SpinnerPopWindowType.Brand_TAG)
-    private void obtainBrandInfos(ObtainVehicleInfos mObtainVehicleInfos) {
-        brandname = mObtainVehicleInfos.getBrandname(); // 品牌名称
-        brandid = mObtainVehicleInfos.getBrandid(); // 品牌ID
+    private void obtainBrandInfos(ObtainVehicleInfos obtainVehicleInfos) {
+        brandname = obtainVehicleInfos.getBrandname(); // 品牌名称
+        brandid = obtainVehicleInfos.getBrandid(); // 品牌ID
     }
 
 }

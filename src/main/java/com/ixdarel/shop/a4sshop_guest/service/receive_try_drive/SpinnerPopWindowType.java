@@ -113,14 +113,14 @@ public class SpinnerPopWindowType extends PopupWindow implements AdapterView.OnI
     }
     /**
      * 获取单例工具类
-     * @param mContext
+     * @param context
      * @return
      */
-    public static SpinnerPopWindowType getInstance(Context mContext, SortModel sortModel, View v){
+    public static SpinnerPopWindowType getInstance(Context context, SortModel sortModel, View v){
         // Only the first call builds the popup. Later calls return that same instance and ignore
         // their context, model and view.
         if(null == sSpinnerPopWindowType){
-            sSpinnerPopWindowType = new SpinnerPopWindowType(mContext,sortModel,v,titleBar);
+            sSpinnerPopWindowType = new SpinnerPopWindowType(context,sortModel,v,titleBar);
         }
         return sSpinnerPopWindowType;
     }
@@ -348,9 +348,9 @@ public class SpinnerPopWindowType extends PopupWindow implements AdapterView.OnI
     /**
      * A position outside the list leaves the checkbox text unchanged.
      */
-    private void setHero(int pos, List<CustemObject> list, CheckBox ck)
+    private void setChoice(int pos, List<CustemObject> list, CheckBox ck)
     {
-        // checkbox显示默认选中的英雄
+        // checkbox显示选中的选项
         if (pos >= 0 && pos < list.size())
         {
             CustemObject value = list.get(pos);

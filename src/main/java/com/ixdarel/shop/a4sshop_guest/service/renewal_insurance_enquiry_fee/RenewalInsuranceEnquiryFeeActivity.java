@@ -151,15 +151,14 @@ public class RenewalInsuranceEnquiryFeeActivity extends SubscriberActivity {
 
         // This starts one year past the current year because the loop decrements before storing.
         // For year Y, data ends up as Y, Y-1, Y-2, Y-3, Y-4.
-        int ii = Calendar.getInstance().get(Calendar.YEAR) + 1;
+        int year = Calendar.getInstance().get(Calendar.YEAR) + 1;
 
         String[] data = new String[5];
 
         // Current year and the four years before it, newest first
         for (int i = 4; i >= 0; i--) {
-            ii--;
-            String s = Integer.toString(ii);
-            data[4 - i] = s;
+            year--;
+            data[4 - i] = Integer.toString(year);
         }
 
         for (int i = 0; i < data.length; i++) {
@@ -174,9 +173,9 @@ public class RenewalInsuranceEnquiryFeeActivity extends SubscriberActivity {
         mSpinerPopWindowInsuranceRecordHistory.setItemListener(new AbstractSpinerAdapter.IOnItemSelectListener() {
             @Override
             public void onItemClick(int pos) {
-                // setHero sets mYears before the check, so the query runs only once a position has
+                // setChoice sets mYears before the check, so the query runs only once a position has
                 // been applied.
-                setHero(pos, mNameListInsuranceRecordHistory, mCkInsuranceRecordHistory);
+                setChoice(pos, mNameListInsuranceRecordHistory, mCkInsuranceRecordHistory);
                 if (mYears == null) {
                     toastMsg("请选择年份");
                 } else {
@@ -195,7 +194,7 @@ public class RenewalInsuranceEnquiryFeeActivity extends SubscriberActivity {
         });
     }
 
-    private void setHero(int pos, List<CustemObject> list, CheckBox ck) {
+    private void setChoice(int pos, List<CustemObject> list, CheckBox ck) {
 
         if (pos >= 0 && pos <= list.size()) {
             CustemObject value = list.get(pos);
@@ -257,10 +256,10 @@ public class RenewalInsuranceEnquiryFeeActivity extends SubscriberActivity {
      * method is never called.
      */
     @Subscriber(tag = Comonment.RENEWINQUIRY)
-    private void RenewInquiry(HttpMethod mMethod) {
-        String flag = mMethod.data().getString("flag");
-        String msg = mMethod.data().getString("message");
-        String errno = mMethod.data().getString("errno");
+    private void RenewInquiry(HttpMethod method) {
+        String flag = method.data().getString("flag");
+        String msg = method.data().getString("message");
+        String errno = method.data().getString("errno");
         if (flag != null && flag.equals(UserProvider.POSTED_SUCCESS)) {
             // With flag "0", this message text marks an empty result. Any other message means data
             // holds the rows.
@@ -276,14 +275,14 @@ public class RenewalInsuranceEnquiryFeeActivity extends SubscriberActivity {
                 if (!mRenewalInsuranceEnquiryInstanceListAdapter.isEmpty()) {
                     mRenewalInsuranceEnquiryInstanceListAdapter.clear();
                 }
-                JSONArray jsonArray1 = mMethod.data().getJSONArray("data");
-                for (int i = 0; i < jsonArray1.size(); i++) {
+                JSONArray jsonArray = method.data().getJSONArray("data");
+                for (int i = 0; i < jsonArray.size(); i++) {
                     // fastjson maps each element by the keys item, base_fee and bx_ttl_amt onto
                     // the instance's setters.
-                    RenewalInsuranceEnquiryInstance Renew = JSON.toJavaObject(
-                            (JSONObject) jsonArray1.get(i),
+                    RenewalInsuranceEnquiryInstance renew = JSON.toJavaObject(
+                            (JSONObject) jsonArray.get(i),
                             RenewalInsuranceEnquiryInstance.class);
-                    mRenewalInsuranceEnquiryInstanceListAdapter.add(Renew);
+                    mRenewalInsuranceEnquiryInstanceListAdapter.add(renew);
                 }
                 mRenewalInsuranceEnquiryInstanceListAdapter.notifyDataSetChanged();
             }

@@ -205,7 +205,7 @@ public class RepairingProcessActivity extends SubscriberActivity {
         mRepairingProcessInstanceListAdapter.notifyDataSetChanged();
     }
     //Call the service advisor to pop a dialog box
-    private void CallConsultantDialog(String delectPosition, final String phonenum, CheckBox ck_repairing_process) {
+    private void CallConsultantDialog(String staffName, final String phonenum, CheckBox ck_repairing_process) {
         if(phonenum.equals("- -")){
             toastMsg("亲，暂无可用电话哦！");
         }else{
@@ -214,7 +214,7 @@ public class RepairingProcessActivity extends SubscriberActivity {
             mCallConsultantDialog.setPhoneNum(View.VISIBLE);
             mCallConsultantDialog.setServiceVisible(View.GONE);
             mCallConsultantDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            mCallConsultantDialog.setButtonText(delectPosition, phonenum, null,"拨打电话","","");
+            mCallConsultantDialog.setButtonText(staffName, phonenum, null,"拨打电话","","");
             mCallConsultantDialog.setConfirmClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -245,7 +245,7 @@ public class RepairingProcessActivity extends SubscriberActivity {
      * The tag must match the one the reply is posted with, including the leading space.
      */
     @Subscriber(tag = Comonment.QUERY_MAINTENANCE)
-    private void obtainLoginVerify(HttpMethod method){
+    private void obtainMaintenanceList(HttpMethod method){
         String flag = method.data().getString("flag");
         String msg = method.data().getString("message");
 
