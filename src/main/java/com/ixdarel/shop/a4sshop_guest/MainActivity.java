@@ -534,7 +534,7 @@ public class MainActivity extends SubscriberActivity implements
     private void obtainJPushMessageIsFirst(JPushExtra jPushExtra) {
         // Proceeds only when newcarmessage is non-empty.
         if (!(jPushExtra.getNewcarmessage().length() < 0 || jPushExtra.getNewcarmessage().isEmpty())) {
-            enterMessageDetail(jPushExtra.getNewcarmessage().toString());
+            enterMessageDetail(jPushExtra.getNewcarmessage());
             EventBus.getDefault().register(this);
             // Forwards mJPushExtra, which holds the "0"/"1" code set by enterMessageDetail, not
             // the received object.
@@ -546,7 +546,7 @@ public class MainActivity extends SubscriberActivity implements
     @Subscriber(tag = Comonment.JPushMessage)
     private void obtainJPushMessage(JPushExtra jPushExtra) {
         if (!(jPushExtra.getNewcarmessage().length() < 0 || jPushExtra.getNewcarmessage().isEmpty())) {
-            enterMessageDetail(jPushExtra.getNewcarmessage().toString());
+            enterMessageDetail(jPushExtra.getNewcarmessage());
             EventBus.getDefault().register(this);
             // Non-sticky counterpart of the first-start handler, posted on a tag without the
             // trailing underscore.

@@ -17,8 +17,7 @@ public class MyDateUtils extends DateUtils {
 
     public static String getHHmmssDate(long mDate) {
         Date date = new Date(mDate);
-        String targetDate = date_format_mmss.format(date);
-        return targetDate;
+        return date_format_mmss.format(date);
     }
 
     /**
@@ -51,8 +50,7 @@ public class MyDateUtils extends DateUtils {
      */
     public static String getCurrentYMD() {
         Date currDate = new Date();
-        String currentDate = date_format.format(currDate);
-        return currentDate;
+        return date_format.format(currDate);
     }
 
     /**
@@ -73,8 +71,7 @@ public class MyDateUtils extends DateUtils {
             e.printStackTrace();
             return null;
         }
-        String preYMD = date_format.format(targetDate);
-        return preYMD;
+        return date_format.format(targetDate);
     }
 
     /**
@@ -95,8 +92,7 @@ public class MyDateUtils extends DateUtils {
             e.printStackTrace();
             return null;
         }
-        String preYMD = date_format.format(targetDate);
-        return preYMD;
+        return date_format.format(targetDate);
     }
 
     /**
@@ -138,8 +134,7 @@ public class MyDateUtils extends DateUtils {
     public static String timeStapmToTime(String timeStamp) {
         // The argument must be epoch milliseconds as a decimal string. A NumberFormatException
         // from parseLong is not caught here.
-        String d = date_format.format(new java.util.Date(Long.parseLong(timeStamp)));
-        return d;
+        return date_format.format(new java.util.Date(Long.parseLong(timeStamp)));
     }
 
 }

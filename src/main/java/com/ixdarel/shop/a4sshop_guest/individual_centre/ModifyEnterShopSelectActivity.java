@@ -332,7 +332,6 @@ public class ModifyEnterShopSelectActivity extends SubscriberActivity {
     private void login(HttpMethod method) {
         String flag = method.data().getString("flag");
         String msg = method.data().getString("message");
-        method.data().getString("errno");
         // Only flag "0" replaces the list. Adapter rows and mJSON_UserInfo are cleared and
         // refilled together, so their positions stay aligned. An empty data array shows the
         // no-data image.

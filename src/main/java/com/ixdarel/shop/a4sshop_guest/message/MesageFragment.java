@@ -114,8 +114,7 @@ public class MesageFragment extends SubscriberFragment implements ViewPager.OnPa
 			}
 			mAl.add(new NewCarFragment());
 			mAl.add(new PriceFragment());
-			fragmentStatePagerAdapter = new MyFragmentAdapter(fm, mAl) {
-			};
+			fragmentStatePagerAdapter = new MyFragmentAdapter(fm, mAl);
 			mViewPager.setAdapter(fragmentStatePagerAdapter);
 		} else {
 			fragmentStatePagerAdapter.notifyDataSetChanged();

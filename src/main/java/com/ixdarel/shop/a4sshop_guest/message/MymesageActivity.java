@@ -639,8 +639,7 @@ public class MymesageActivity extends SubscriberActivity {
         @Override
         public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(MymesageActivity.this).inflate(R.layout.list_item_message, parent, false);
-            Holder holder = new Holder(view);
-            return holder;
+            return new Holder(view);
         }
     }
 

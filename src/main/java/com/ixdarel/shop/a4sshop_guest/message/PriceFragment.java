@@ -171,7 +171,7 @@ public class PriceFragment extends SubscriberFragment {
      */
     @Subscriber(tag = Comonment.INFOMATTION_LIST)
     public void messagePriceList(HttpMethod method) {
-        if (((String) method.getParam().get("type")).equals("10000,10001")) {
+        if (method.getParam().get("type").equals("10000,10001")) {
             loadFinish();
             String flag = method.data().getString("flag");
             String msg = method.data().getString("msg");

@@ -24,8 +24,7 @@ public class OffLineMapUtils {
             if (!dir.exists()) {
                 dir.mkdir();
             }
-            String floderAddress = dir.toString() + "/";
-            return floderAddress;
+            return dir.toString() + "/";
         } else {
             return "";
         }

@@ -502,7 +502,6 @@ public class HelpRouteActivity extends SubscriberActivity implements
 		loadFinish();
 		String errno = method.data().getString("errno");
 		String flag = method.data().getString("flag");
-		method.data().getString("msg");
 		// The status fields are cleared only on an empty list or errno "0"; if errno is "1" but
 		// flag is not "0", the previous mStatus and mCancel stay and the block below acts on them
 		// again.
@@ -558,9 +557,7 @@ public class HelpRouteActivity extends SubscriberActivity implements
 	@Subscriber(tag = Comonment.HELP_COMPLETE)
 	private void finishHelp(HttpMethod method) {
 		loadFinish();
-		method.data().getString("errno");
 		String flag = method.data().getString("flag");
-		method.data().getString("msg");
 		if(null != flag && flag.equals(UserProvider.POSTED_SUCCESS)){//0表示接口调用成功
 			isConfirm= true;
 			clearHelp();
@@ -603,9 +600,7 @@ public class HelpRouteActivity extends SubscriberActivity implements
 		if(method.getParam().get("address").equals("- -")){
 			TToast.makeText(this, "定位失败，请开启手机定位功能", 2000).show();
 		}else{
-			method.data().getString("errno");
 			String flag = method.data().getString("flag");
-			method.data().getString("msg");
 			if(null != flag && flag.equals(UserProvider.POSTED_SUCCESS)){//0表示接口调用成功
 				// This id is the key later sent by cancel and complete; until it is set, both
 				// requests carry a null id.
@@ -629,9 +624,7 @@ public class HelpRouteActivity extends SubscriberActivity implements
 	@Subscriber(tag = Comonment.CANCEL_ASSISTANCE)
 	private void addcancel(HttpMethod method) {
 		loadFinish();
-		method.data().getString("errno");
 		String flag = method.data().getString("flag");
-		method.data().getString("msg");
 		if(null != flag && flag.equals(UserProvider.POSTED_SUCCESS)){//0表示接口调用成功
 			// This is set before the dialog is built, so dismissing it returns the screen to the
 			// submit state.

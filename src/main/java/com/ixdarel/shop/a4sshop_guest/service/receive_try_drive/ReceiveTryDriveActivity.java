@@ -369,7 +369,6 @@ public class ReceiveTryDriveActivity extends SubscriberActivity {
     @Subscriber(tag = Comonment.ADD_TESTDRIVE)
     private void addTestDrive(HttpMethod method) {
         loadFinish();
-        method.data().getString("errno");
         String flag = method.data().getString("flag");
         String msg = method.data().getString("msg");
         // flag "0" is success and shows nothing; flags other than the four listed are also silent.
@@ -416,7 +415,6 @@ public class ReceiveTryDriveActivity extends SubscriberActivity {
     private void refreshTime () {
         Calendar c = Calendar.getInstance();
         int ho = c.get(Calendar.HOUR_OF_DAY);
-        c.get(Calendar.MINUTE);
         final String[] hours = {"08:00", "09:00", "10:00", "11:00", "12:00", "13:00", "14:00", "15:00", "16:00", "17:00", "18:00", "19:00"};
         // The list is refilled on every call, so it must be cleared first or repeated calls would
         // stack duplicate slots.

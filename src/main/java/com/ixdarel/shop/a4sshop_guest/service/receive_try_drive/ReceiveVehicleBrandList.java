@@ -107,9 +107,9 @@ public class ReceiveVehicleBrandList extends SubscriberActivity {
         mGridAdapter = new ListAdapter<Vehicle>(this, R.layout.grid_item_vechile_hot) {
             @Override
             protected void onPaint(View view, Vehicle data, int position) {
-                TextView title = (TextView) ReceiveVehicleBrandList.this.findViewById(view, R.id.vechile_hot_title,
+                TextView title = ReceiveVehicleBrandList.this.findViewById(view, R.id.vechile_hot_title,
                         TextView.class);
-                ImageView logo = (ImageView) ReceiveVehicleBrandList.this.findViewById(view, R.id.vechile_hot_logo,
+                ImageView logo = ReceiveVehicleBrandList.this.findViewById(view, R.id.vechile_hot_logo,
                         ImageView.class);
                 title.setText(data.getBrandname());
 
@@ -216,7 +216,7 @@ public class ReceiveVehicleBrandList extends SubscriberActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 mTitleBar.setTitle("预约车系");
-                mSort = (SortModel) SourceDateList.get(position);
+                mSort = SourceDateList.get(position);
                 // The brand is posted on TAG before the type popup is created, so listeners
                 // already have it when the popup opens.
                 EventBus.getDefault().post(mSort, TAG);
@@ -298,7 +298,6 @@ public class ReceiveVehicleBrandList extends SubscriberActivity {
         mLoading.dismiss();
         String flag = method.data().getString("flag");
         String msg = method.data().getString("msg");
-        method.data().getString("description");
 
         // "0" is success; the listed error flags only show a toast, and any other flag is ignored.
         if (flag.equals(UserProvider.POSTED_SUCCESS)) {

@@ -131,8 +131,6 @@ public class ReceiveVehicleCategoryList extends SubscriberActivity {
     private void brand(HttpMethod method) {
         loadFinish();
         String flag = method.data().getString("flag");
-        method.data().getString("msg");
-        method.data().getString("description");
 
         // Only "0", "0X1101" and "-1" are handled; other flags change nothing on screen.
         if (flag.equals(UserProvider.POSTED_SUCCESS)) {

@@ -222,7 +222,7 @@ public class SpinnerPopWindowCategory extends PopupWindow implements
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Position indexes SourceDateList, which is the sorted list the SortAdapter was
                 // built from, so it matches what is on screen.
-                SpinnerPopWindowCategory.this.mSortModel = ((SortModel) SourceDateList.get(position));
+                SpinnerPopWindowCategory.this.mSortModel = SourceDateList.get(position);
                 vehiclename = mSortModel.getName();
                 vehicleid = mSortModel.getBrandId();
                 mObtainVehicleInfos.setBrandname(brandname); // 品牌名称

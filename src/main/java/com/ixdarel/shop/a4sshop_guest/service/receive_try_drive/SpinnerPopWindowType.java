@@ -307,7 +307,7 @@ public class SpinnerPopWindowType extends PopupWindow implements AdapterView.OnI
         String flag = method.data().getString("flag");
         String msg = method.data().getString("msg");
         if(flag.equals(UserProvider.POSTED_SUCCESS)){
-            type = (JSONArray) method.data().getJSONArray("data");
+            type = method.data().getJSONArray("data");
             // Clearing here makes a repeated reply replace the list instead of appending to it.
             if(!mVehicleList.isEmpty()){
                 mVehicleList.clear();
