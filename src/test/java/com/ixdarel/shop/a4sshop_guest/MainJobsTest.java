@@ -32,7 +32,7 @@ import org.simple.eventbus.EventBus;
 
 public class MainJobsTest extends AppTestBase {
 
-    /** J3: the shops sent on by login are listed; checking one stores it and opens Main. */
+    /** The shops sent on by login are listed; checking one stores it and opens Main. */
     @Test
     public void choosingDefaultShopStoresUserAndOpensMain() {
         EventBus.getDefault().postSticky(JSON.parseArray(server.table("customers").toJSONString()), LoginActivity.TAG_LOGIN_INFOS);
@@ -50,7 +50,7 @@ public class MainJobsTest extends AppTestBase {
         waitFor(() -> MainActivity.class.getName().equals(nextStarted(activity)));
     }
 
-    /** J4: the drawer shows user and shop; the title popup's hotline item shows the shop's number; back twice exits. */
+    /** The drawer shows user and shop; the title popup's hotline item shows the shop's number; back twice exits. */
     @Test
     public void mainShowsUserShopHotlineAndExitsOnSecondBack() {
         logInAs(0);
@@ -73,7 +73,7 @@ public class MainJobsTest extends AppTestBase {
         assertTrue(main.isFinishing());
     }
 
-    /** J4 and J20: the service staff item needs a role before it calls that role's number. */
+    /** The service staff item needs a role before it calls that role's number. */
     @Test
     public void serviceStaffDialogCallsThePickedRole() {
         logInAs(0);
@@ -92,7 +92,7 @@ public class MainJobsTest extends AppTestBase {
         assertEquals(Intent.ACTION_CALL + " tel:13900000001", call.getAction() + " " + call.getDataString());
     }
 
-    /** J20: a shop without a hotline shows "- -" and calling it only says there is no number. */
+    /** A shop without a hotline shows "- -" and calling it only says there is no number. */
     @Test
     public void hotlineWithoutNumberSaysSo() {
         logInAs(1);
@@ -107,7 +107,7 @@ public class MainJobsTest extends AppTestBase {
         assertEquals(null, shadowOf(main).getNextStartedActivity());
     }
 
-    /** J4: the navigation item opens the enter-store screen with the shop's name and address and the location layer. */
+    /** The navigation item opens the enter-store screen with the shop's name and address and the location layer. */
     @Test
     public void navigationShowsTheShop() {
         System.setProperty("amap.location", "广州市天河区|1号|23.13,113.26");
@@ -126,7 +126,7 @@ public class MainJobsTest extends AppTestBase {
         }
     }
 
-    /** J10: logging out from the drawer clears the stored login and any previewed shop; the launcher then leads to login. */
+    /** Logging out from the drawer clears the stored login and any previewed shop; the launcher then leads to login. */
     @Test
     public void logoutClearsStoredUserAndOpensLogin() {
         logInAs(0);

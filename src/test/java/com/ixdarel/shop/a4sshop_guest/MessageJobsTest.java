@@ -72,7 +72,7 @@ public class MessageJobsTest extends AppTestBase {
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 100, y + 600, 0));
     }
 
-    /** J5: the new-car list shows the shop's 10002 news, a pull reloads it, a tap opens the page. */
+    /** The new-car list shows the shop's 10002 news, a pull reloads it, a tap opens the page. */
     @Test
     public void newCarListRefreshesAndOpensDetail() {
         logInAs(0);
@@ -89,7 +89,7 @@ public class MessageJobsTest extends AppTestBase {
         assertEquals("http://203.0.113.10:11337/cardealer/information/page/1.html", detail.getStringExtra("infomation detail address"));
     }
 
-    /** J6: the activities list shows types 10000 and 10001, a tap opens the activities page. */
+    /** The activities list shows types 10000 and 10001, a tap opens the activities page. */
     @Test
     public void activityListOpensDetail() throws Exception {
         logInAs(0);
@@ -135,7 +135,7 @@ public class MessageJobsTest extends AppTestBase {
         }
     }
 
-    /** J5, J6: the detail pages opened through their showWebView helpers load the given address. */
+    /** The detail pages opened through their showWebView helpers load the given address. */
     @Test
     public void showWebViewLoadsTheAddress() {
         logInAs(0);
@@ -151,7 +151,7 @@ public class MessageJobsTest extends AppTestBase {
         assertEquals(url, shadowOf((WebView) page.findViewById(R.id.web_content_price)).getLastLoadedUrl());
     }
 
-    /** J7: the share popup's items end in WeChat's and Weibo's answers; WXEntryActivity shows the result. */
+    /** The share popup's items end in WeChat's and Weibo's answers; WXEntryActivity shows the result. */
     @Test
     public void sharingEndsInVisibleResults() {
         logInAs(0);
@@ -175,7 +175,7 @@ public class MessageJobsTest extends AppTestBase {
         waitForToast("微信分享失败！\n-3:发送失败");
     }
 
-    /** J8: my messages lists the user's messages, a tap shows the detail, a selection is deleted. */
+    /** My messages lists the user's messages, a tap shows the detail, a selection is deleted. */
     @Test
     public void myMessagesShowDetailAndDeleteSelection() {
         logInAs(0);
@@ -200,7 +200,7 @@ public class MessageJobsTest extends AppTestBase {
         waitFor(() -> list.getAdapter().getItemCount() == 2);
     }
 
-    /** J8: a message without data is listed and the rows after it keep their own details. */
+    /** A message without data is listed and the rows after it keep their own details. */
     @Test
     public void myMessagesListRowWithoutData() {
         logInAs(0);
@@ -219,7 +219,7 @@ public class MessageJobsTest extends AppTestBase {
         }
     }
 
-    /** J8: the service radio of my messages closes it and shows Main's service page. */
+    /** The service radio of my messages closes it and shows Main's service page. */
     @Test
     public void myMessagesRadioReturnsToMainPage() {
         logInAs(0);
@@ -232,7 +232,7 @@ public class MessageJobsTest extends AppTestBase {
         assertTrue(((android.widget.RadioButton) main.findViewById(R.id.rb_service)).isChecked());
     }
 
-    /** J19: a push tapped while the app does not run starts it, and Main opens on the pushed tab. */
+    /** A push tapped while the app does not run starts it, and Main opens on the pushed tab. */
     @Test
     public void pushStartsTheAppOnThePushedTab() throws Exception {
         resetStatic(JPushReceiver.class, "sAppRunning", false);
@@ -248,7 +248,7 @@ public class MessageJobsTest extends AppTestBase {
         waitFor(() -> tabs.getCurrentItem() == 1);
     }
 
-    /** J19: a tapped activity push moves the running Main to that tab; a renewal push reloads my messages. */
+    /** A tapped activity push moves the running Main to that tab; a renewal push reloads my messages. */
     @Test
     public void pushesReachMainAndMyMessages() {
         logInAs(0);

@@ -69,7 +69,7 @@ public class ServiceJobsTest extends AppTestBase {
         return new SimpleDateFormat("yyyy-MM-dd").format(tomorrow.getTime());
     }
 
-    /** J11 and J18: brand, series and type are picked from pinyin-sorted lists, the date from the calendar, then booked. */
+    /** Brand, series and type are picked from pinyin-sorted lists, the date from the calendar, then booked. */
     @Test
     public void testDriveBookingCarriesTheTappedVehicle() throws Exception {
         resetStatic(SpinnerPopWindowCategory.class, "mSpinerPopWindowReceiveVehicleCategory");
@@ -112,7 +112,7 @@ public class ServiceJobsTest extends AppTestBase {
                 + stored.getString("vehicleid") + "/" + stored.getString("bespeaktime") + "/" + stored.getString("bespeakdate"));
     }
 
-    /** J12: the series screen lists the chosen brand's series, sorted by pinyin, and back closes it; a failed brand list ends its loading. */
+    /** The series screen lists the chosen brand's series, sorted by pinyin, and back closes it; a failed brand list ends its loading. */
     @Test
     public void seriesScreenListsTheBrandsSeries() throws Exception {
         logInAs(0);
@@ -140,7 +140,7 @@ public class ServiceJobsTest extends AppTestBase {
         }
     }
 
-    /** J13: a repair slot from the server and a date are booked; the booking shows in repair progress. */
+    /** A repair slot from the server and a date are booked; the booking shows in repair progress. */
     @Test
     public void repairBookingIsStoredAndConfirmed() {
         logInAs(0);
@@ -159,7 +159,7 @@ public class ServiceJobsTest extends AppTestBase {
         assertEquals(4, server.table("repairs").size());
     }
 
-    /** J14: the rescue screen sends the located address, waits, and cancels. */
+    /** The rescue screen sends the located address, waits, and cancels. */
     @Test
     public void roadRescueIsSentWaitedOnAndCancelled() {
         System.setProperty("amap.location", "广州市天河区黄埔大道西100号|1号");
@@ -176,7 +176,7 @@ public class ServiceJobsTest extends AppTestBase {
         waitFor(() -> "1".equals(stored.getString("cancel")));
     }
 
-    /** J15: the accident report sends the located address; without a fix the error line shows. */
+    /** The accident report sends the located address; without a fix the error line shows. */
     @Test
     public void accidentReportSendsAddress() {
         logInAs(0);
@@ -194,7 +194,7 @@ public class ServiceJobsTest extends AppTestBase {
         assertEquals("李四", server.table("disposals").getJSONObject(0).getString("custname"));
     }
 
-    /** J16: picking the current year lists the vehicle's quote lines. */
+    /** Picking the current year lists the vehicle's quote lines. */
     @Test
     public void renewalEnquiryListsQuotes() {
         logInAs(0);
@@ -208,7 +208,7 @@ public class ServiceJobsTest extends AppTestBase {
         assertEquals("855.0", ((TextView) row.findViewById(R.id.tv_insurance_money)).getText().toString());
     }
 
-    /** J17 and J20: repair orders show their stage; tapping one offers to call the advisor, who is called. */
+    /** Repair orders show their stage; tapping one offers to call the advisor, who is called. */
     @Test
     public void repairProgressShowsStagesAndCallsAdvisor() {
         logInAs(0);

@@ -62,7 +62,7 @@ public class ShopAndRulesTest extends AppTestBase {
         return login;
     }
 
-    /** J9: switching shop stores the picked shop as the user; preview shows another shop without storing it. */
+    /** Switching shop stores the picked shop as the user; preview shows another shop without storing it. */
     @Test
     public void switchShopStoresPickAndPreviewDoesNot() {
         logInAs(0);
@@ -91,7 +91,7 @@ public class ShopAndRulesTest extends AppTestBase {
         assertEquals("广州番禺大众4S店", UserProvider.getInstance().getUser().getDeptname());
     }
 
-    /** J21: the screens no other screen opens still open and answer their controls. */
+    /** The screens no other screen opens still open and answer their controls. */
     @Test
     public void unlinkedScreensOpen() {
         logInAs(0);
@@ -241,7 +241,7 @@ public class ShopAndRulesTest extends AppTestBase {
         touchLetter(((PopupWindow) field(brands, "mSpinerPopWindowReceiveVehicleType")).getContentView().findViewById(R.id.sidrbar), "A");
     }
 
-    /** J14: a pending rescue is restored as waiting and can be completed; a finished one is not restored. */
+    /** A pending rescue is restored as waiting and can be completed; a finished one is not restored. */
     @Test
     public void rescueScreenRestoresPendingRequest() {
         logInAs(0);

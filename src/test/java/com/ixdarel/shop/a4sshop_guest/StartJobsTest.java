@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 
 public class StartJobsTest extends AppTestBase {
 
-    /** J1: the splash checks for updates and goes on to login when no user is stored. */
+    /** The splash checks for updates and goes on to login when no user is stored. */
     @Test
     public void splashGoesToLoginWithoutStoredUser() {
         Activity welcome = splash();
@@ -28,7 +28,7 @@ public class StartJobsTest extends AppTestBase {
         assertEquals(LoginActivity.class.getName(), shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** J1: with a stored user the splash goes straight to Main. */
+    /** With a stored user the splash goes straight to Main. */
     @Test
     public void splashGoesToMainWithStoredUser() {
         logInAs(0);
@@ -46,7 +46,7 @@ public class StartJobsTest extends AppTestBase {
         return pdu;
     }
 
-    /** J2: a seed phone gets a code, and logging in with it leads to the shop list. */
+    /** A seed phone gets a code, and logging in with it leads to the shop list. */
     @Test
     public void loginWithSmsCodeOpensShopList() {
         // The splash (or the logout path) installs the transition effect before login opens.
